@@ -1,0 +1,20 @@
+package com.prirevo.browser.comp;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+final class AddressBarKeyListener implements View.OnKeyListener {
+	final compBrowserAddressBar addressBar;
+
+	AddressBarKeyListener(compBrowserAddressBar compBrowserAddressBar) {
+		addressBar = compBrowserAddressBar;
+	}
+
+	@Override
+	public final boolean onKey(View v, int code, KeyEvent event) {
+		if (code == 4 && event.getAction() == 0 && addressBar.navigationListener != null) {
+			addressBar.navigationListener.canGoBack();
+		}
+		return false;
+	}
+}

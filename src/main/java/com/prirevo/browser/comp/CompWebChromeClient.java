@@ -1,0 +1,83 @@
+package com.prirevo.browser.comp;
+
+import android.os.Message;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import com.prirevo.framework.Logger;
+
+/**
+ * Chrome client for compWebView. Its load-timeout scheduling depends on progress updates.
+ */
+final class CompWebChromeClient extends WebChromeClient
+{
+	final compWebView webView;
+
+	CompWebChromeClient(final compWebView webView)
+	{
+		this.webView = webView;
+	}
+
+	public final boolean onJsAlert(final WebView webView, final String s, final String s2, final JsResult jsResult)
+	{
+		// The alert is confirmed at once and reported as handled, so no dialog is shown.
+		Logger.reset();
+		jsResult.confirm();
+		return true;
+	}
+
+	public final void onProgressChanged(final WebView webView, final int loadProgress)
+	{
+		Logger.reset();
+		// Every progress update cancels the pending timeout. It fires only after progress reaches
+		// 85 and no further update arrives within the delay.
+		this.webView.handler.removeCallbacks(this.webView.timeoutTask);
+		if (loadProgress >= 85)
+		{
+			this.webView.resetRequested = true;
+			if (this.webView.extractSettings == null)
+			{
+				this.webView.handler.postDelayed(this.webView.timeoutTask, 1000L);
+			}
+			else
+			{
+				// Default delay is 3000 ms. The setting is in whole seconds, so "5" gives 5000 ms.
+				// A value that fails to parse keeps 3000.
+				int n = 3000;
+				try
+				{
+					n = 1000 * Integer.parseInt(this.webView.extractSettings.getLoadDelay());
+				}
+				catch (Exception ex)
+				{
+				}
+				this.webView.handler.postDelayed(this.webView.timeoutTask, n);
+			}
+		}
+		else
+		{
+			this.webView.resetRequested = false;
+		}
+		this.webView.loadProgress = loadProgress;
+		compWebView.notifyProgress(this.webView, loadProgress);
+	}
+
+	public final boolean onCreateWindow(final WebView webView, final boolean b, final boolean b2, final Message message)
+	{
+		// While an extraction is pending, new windows are refused.
+		return !this.webView.extractPending && super.onCreateWindow(webView, b, b2, message);
+	}
+
+	public final boolean onJsConfirm(final WebView webView, final String s, final String s2, final JsResult jsResult)
+	{
+		// While an extraction is pending, confirm and prompt are reported as handled, so the
+		// default dialogs are not shown.
+		return this.webView.extractPending || super.onJsConfirm(webView, s, s2, jsResult);
+	}
+
+	public final boolean onJsPrompt(final WebView webView, final String s, final String s2, final String s3, final JsPromptResult jsPromptResult)
+	{
+		return this.webView.extractPending || super.onJsPrompt(webView, s, s2, s3, jsPromptResult);
+	}
+}

@@ -1,0 +1,5 @@
+package com.prirevo.browser.comp;
+
+public interface Marker {
+
+}

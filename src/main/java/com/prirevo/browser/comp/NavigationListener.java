@@ -1,0 +1,8 @@
+package com.prirevo.browser.comp;
+
+public interface NavigationListener {
+
+	void navigateTo(String s);
+	
+	boolean canGoBack();
+}

@@ -1,0 +1,66 @@
+package com.prirevo.browser.comp;
+
+import com.prirevo.framework.Logger;
+
+final class PageWebViewClient extends android.webkit.WebViewClient {
+	final compWebView webView;
+
+	PageWebViewClient(compWebView compwebview) {
+		super();
+		webView = compwebview;
+	}
+
+	@Override
+	public final void onPageStarted(android.webkit.WebView wv, String s, android.graphics.Bitmap bitmap) {
+		webView.jsReady = false;
+		super.onPageStarted(wv, s, bitmap);
+	}
+
+	@Override
+	public final boolean shouldOverrideUrlLoading(android.webkit.WebView wv, String s) {
+		
+		webView.loadNotified = false;
+		webView.loadProgress = 0;
+		
+		if (webView.progressListener != null) {
+			webView.progressListener.onProgress(webView, webView.loadProgress);
+		}
+
+		boolean flag = true;
+		if (webView.urlInterceptor != null) {
+			flag = webView.urlInterceptor.shouldHandle(s);
+		}
+		if (flag) {
+			flag = super.shouldOverrideUrlLoading(wv, s);
+		}
+
+		return flag;
+	}
+
+	@Override
+	public final void onPageFinished(android.webkit.WebView wv, String s) {
+		Logger.reset();
+		super.onPageFinished(wv, s);
+	}
+
+	@Override
+	public final void onLoadResource(android.webkit.WebView wv, String s) {
+		
+		webView.handler.removeCallbacks(webView.timeoutTask);
+		if (webView.extractSettings == null) {
+			webView.handler.postDelayed(webView.timeoutTask, webView.loadProgress > 85 ? 1000L : 5000L);
+		} else {
+			int i = 1000;
+					
+			try {
+				i = Integer.parseInt(webView.extractSettings.getWaitingPage()) * 1000;
+			} 
+			catch (Exception ignored) {
+			}
+			
+			webView.handler.postDelayed(webView.timeoutTask, webView.loadProgress > 85 ? i : i * 2);
+		}
+		
+		super.onLoadResource(wv, s);
+	}
+}

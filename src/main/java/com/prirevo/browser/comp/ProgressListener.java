@@ -1,0 +1,9 @@
+package com.prirevo.browser.comp;
+
+/**
+ * Receives a view together with its load progress value.
+ */
+public interface ProgressListener
+{
+	void onProgress(final compWebView p0, final int p1);
+}

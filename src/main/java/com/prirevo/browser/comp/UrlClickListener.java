@@ -1,0 +1,6 @@
+package com.prirevo.browser.comp;
+
+public interface UrlClickListener {
+
+	public void onClick2();
+}

@@ -1,0 +1,23 @@
+package com.prirevo.clip;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+final class AppClipRemoveAllClickListener implements android.view.View.OnClickListener {
+    final actAppClipHelper helper;
+    final ViewGroup container;
+
+    AppClipRemoveAllClickListener(actAppClipHelper actAppClipHelper, ViewGroup viewGroup) {
+        this.helper = actAppClipHelper;
+        this.container = viewGroup;
+    }
+
+    /**
+     * Same as AppClipRemoveClickListener, but also calls resetHelpState after closeHelp.
+     */
+    public final void onClick(View view) {
+        this.container.removeView(this.helper.helpView);
+        actAppClipHelper.closeHelp(this.helper);
+        actAppClipHelper.resetHelpState(this.helper);
+    }
+}

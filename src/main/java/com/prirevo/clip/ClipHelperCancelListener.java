@@ -1,0 +1,18 @@
+package com.prirevo.clip;
+
+import android.content.DialogInterface;
+
+final class ClipHelperCancelListener implements DialogInterface.OnCancelListener {
+	final actWidgetClipHelper actWidgetClipHelper;
+	
+	ClipHelperCancelListener(actWidgetClipHelper paramWidgetClipHelper) {
+		this.actWidgetClipHelper = paramWidgetClipHelper;
+	}
+	
+	/**
+	 * Cancelling the dialog, for example with back, is routed to onDialogCancelled.
+	 */
+	public final void onCancel(DialogInterface dialog) {
+		this.actWidgetClipHelper.onDialogCancelled();
+	}
+}

@@ -1,0 +1,13 @@
+package com.prirevo.clip;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that does nothing; the dialog closes by itself.
+ */
+final class ClipHelperIgnoreListener implements DialogInterface.OnClickListener {
+	final actWidgetClipHelper actWidgetClipHelper;
+	
+	ClipHelperIgnoreListener(actWidgetClipHelper paramWidgetClipHelper) { this.actWidgetClipHelper = paramWidgetClipHelper; }
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

@@ -1,0 +1,26 @@
+package com.prirevo.clip;
+
+import com.prirevo.framework.HistoryEntry;
+import com.prirevo.browser.comp.UrlCheckListener;
+
+final class ClipHelperUrlListener implements UrlCheckListener {
+	final actWidgetClipHelper actWidgetClipHelper;
+	
+	ClipHelperUrlListener(actWidgetClipHelper paramWidgetClipHelper) {
+		this.actWidgetClipHelper = paramWidgetClipHelper;
+	}
+
+	/**
+	 * Pushes and loads every URL through the activity itself, then returns false for all of them.
+	 */
+	@Override
+	public final boolean shouldHandle(String url) {
+		// Push onto navigation stack
+		actWidgetClipHelper.navigationHistory.push(new HistoryEntry(url));
+
+		// Load the page
+		actWidgetClipHelper.loadPage(url);
+		
+		return false;
+	}
+}

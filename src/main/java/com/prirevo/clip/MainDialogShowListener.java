@@ -1,0 +1,17 @@
+package com.prirevo.clip;
+
+import android.view.View;
+
+final class MainDialogShowListener implements View.OnClickListener {
+    final actMain owner;
+
+    MainDialogShowListener(actMain actMain) {
+        this.owner = actMain;
+    }
+
+    public final void onClick(View view) {
+        // prepareDeleteDialog runs before every show of deleteDialog.
+        actMain.prepareDeleteDialog(this.owner);
+        this.owner.deleteDialog.show();
+    }
+}

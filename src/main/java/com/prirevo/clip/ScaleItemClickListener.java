@@ -1,0 +1,22 @@
+package com.prirevo.clip;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class ScaleItemClickListener implements AdapterView.OnItemClickListener {
+	final String[] values;
+	final actWidgetClipHelper actWidgetClipHelper;
+
+	ScaleItemClickListener(actWidgetClipHelper paramWidgetClipHelper, String[] paramArrayOfString) { 
+		this.actWidgetClipHelper = paramWidgetClipHelper; 
+		this.values = paramArrayOfString;
+	}
+
+	public final void onItemClick(AdapterView<?> paramAdapterView, View listItem, int position, long paramLong) {
+		// An entry such as "75%" is stored as 75. An entry that is not a number once % is removed
+		// throws NumberFormatException. Dialog 3 is closed before the crop finishes.
+		actWidgetClipHelper.widgetState.setScalePercent(Integer.parseInt(values[position].replace("%", "")));
+    	actWidgetClipHelper.dismissDialog(3);
+		actWidgetClipHelper.finishCrop();
+	}
+}

@@ -1,0 +1,24 @@
+package com.prirevo.clip;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+final class WidgetRemoveClickListener implements android.view.View.OnClickListener {
+    final actWidgetClipHelper helper;
+    final ViewGroup container;
+
+    WidgetRemoveClickListener(actWidgetClipHelper actWidgetClipHelper, ViewGroup viewGroup) {
+        this.helper = actWidgetClipHelper;
+        this.container = viewGroup;
+    }
+
+    /**
+     * Removes the help overlay and resets help state, then calls resume() on the tips rather than
+     * restart().
+     */
+    public final void onClick(View view) {
+        this.container.removeView(this.helper.helpView);
+        actWidgetClipHelper.resetHelp(this.helper);
+        this.helper.helpTips.resume();
+    }
+}

@@ -1,0 +1,24 @@
+package com.prirevo.clip;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+final class WidgetRestartClickListener implements android.view.View.OnClickListener {
+    final actWidgetClipHelper helper;
+    final ViewGroup container;
+
+    WidgetRestartClickListener(actWidgetClipHelper actWidgetClipHelper, ViewGroup viewGroup) {
+        this.helper = actWidgetClipHelper;
+        this.container = viewGroup;
+    }
+
+    /**
+     * Same steps as WidgetRemoveClickListener, except it calls restart() on the tips instead of
+     * resume().
+     */
+    public final void onClick(View view) {
+        this.container.removeView(this.helper.helpView);
+        actWidgetClipHelper.resetHelp(this.helper);
+        this.helper.helpTips.restart();
+    }
+}

@@ -1,0 +1,27 @@
+package com.prirevo.clip;
+
+import android.content.Intent;
+
+import com.prirevo.browser.comp.SelectionListener;
+
+final class WidgetUpdateListener implements SelectionListener {
+    final actWidgetClipHelper helper;
+
+    WidgetUpdateListener(actWidgetClipHelper actWidgetClipHelper) {
+        this.helper = actWidgetClipHelper;
+    }
+
+    @Override
+    public final void onSelectionChanged(boolean z) {
+        // Only a true result broadcasts the update and returns RESULT_OK (-1) with the widget id.
+        // The screen finishes either way.
+        if (z) {
+            actWidgetClipHelper.broadcastUpdate(this.helper, "WIDGET_INTENT_UPDATE", this.helper.widgetId);
+            Intent intent = new Intent();
+            intent.putExtra("appWidgetId", this.helper.widgetId);
+            this.helper.setResult(-1, intent);
+        }
+        this.helper.progressDialog3.dismiss();
+        this.helper.finish();
+    }
+}
