@@ -13,14 +13,14 @@ final class AppClipOptionListener implements android.content.DialogInterface.OnC
     }
 
     public final void onClick(DialogInterface dialogInterface, int whichButton) {
-        // Switches on the static dialogType, not on the button pressed. Type 1 saves the first
-        // option. Type 2 saves the second option and posts message 4 after 200 ms.
+        // Switches on the static dialogType, not on the button pressed. Type 1 saves the zoom-mode
+        // skip flag. Type 2 saves the large-page skip flag and posts message 4 after 200 ms.
         switch (actAppClipHelper.dialogType) {
             case 1 :
-                this.helper.preferences.setFirstOption(this.checkBox.isChecked());
+                this.helper.settings.setCaptureZoomMode(this.checkBox.isChecked());
                 return;
             case 2 :
-                this.helper.preferences.setSecondOption(this.checkBox.isChecked());
+                this.helper.settings.setOutOfMemory(this.checkBox.isChecked());
                 this.helper.handler.sendEmptyMessageDelayed(4, 200);
                 return;
             default :

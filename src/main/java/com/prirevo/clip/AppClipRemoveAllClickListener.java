@@ -13,11 +13,11 @@ final class AppClipRemoveAllClickListener implements android.view.View.OnClickLi
     }
 
     /**
-     * Same as AppClipRemoveClickListener, but also calls resetHelpState after closeHelp.
+     * Same as AppClipRemoveClickListener, then shows the zoom button helper once.
      */
     public final void onClick(View view) {
         this.container.removeView(this.helper.helpView);
         actAppClipHelper.closeHelp(this.helper);
-        actAppClipHelper.resetHelpState(this.helper);
+        actAppClipHelper.showZoomButtonHelper(this.helper);
     }
 }

@@ -8,9 +8,9 @@ final class BrowserRefresher implements Runnable {
     }
 
     /**
-     * Calls owner.refresh() each time it runs.
+     * Calls owner.showWhatsNew() each time it runs.
      */
     public final void run() {
-        this.owner.refresh();
+        this.owner.showWhatsNew();
     }
 }

@@ -10,7 +10,7 @@ final class BrowserReloadRunnable implements Runnable {
     public final void run() {
         // Resets reload state and stops any current load before injecting with the saved path and
         // screen width.
-        actBrowser.prepareReload(this.owner);
+        actBrowser.markPageLoaded(this.owner);
         this.owner.webView.stopLoading();
         int savedScreenWidth = this.owner.widgetConfig.getSavedScreenWidth();
         String savedPath = this.owner.widgetConfig.getSavedPath();

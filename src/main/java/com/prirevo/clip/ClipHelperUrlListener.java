@@ -19,7 +19,7 @@ final class ClipHelperUrlListener implements UrlCheckListener {
 		actWidgetClipHelper.navigationHistory.push(new HistoryEntry(url));
 
 		// Load the page
-		actWidgetClipHelper.loadPage(url);
+		actWidgetClipHelper.openUrl(url);
 		
 		return false;
 	}

@@ -21,13 +21,13 @@ final class ClipWidgetHandler extends Handler {
                 this.helper.handler.removeMessages(1);
                 this.helper.regionToggle.setChecked(false);
                 if (this.helper.regionWidth > 0 && this.helper.regionHeight > 0) {
-                    // Height above twice getHeightLimit() at 100 percent clip shows dialog 3
+                    // Height above twice getScreenHeight() at 100 percent clip shows dialog 3
                     // instead of capturing.
-                    if (!(this.helper.regionHeight <= this.helper.widgetRefresher.getHeightLimit() * 2 || this.helper.widgetState.getClipPercentage() != 100)) {
+                    if (!(this.helper.regionHeight <= this.helper.widgetRefresher.getScreenHeight() * 2 || this.helper.widgetState.getClipPercentage() != 100)) {
                         this.helper.showDialog(3);
                         break;
                     }
-                    actWidgetClipHelper.startCapture(this.helper);
+                    this.helper.captureRegion();
                     return;
                 }
                 // Reached when width or height is zero or less.

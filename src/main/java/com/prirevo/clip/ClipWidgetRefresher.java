@@ -1,7 +1,7 @@
 package com.prirevo.clip;
 
 /**
- * Runnable that calls helper.refresh() each time it runs.
+ * Runnable that calls helper.showWhatsNew() each time it runs.
  */
 final class ClipWidgetRefresher implements Runnable {
     final actWidgetClipHelper helper;
@@ -11,6 +11,6 @@ final class ClipWidgetRefresher implements Runnable {
     }
 
     public final void run() {
-        this.helper.refresh();
+        this.helper.showWhatsNew();
     }
 }

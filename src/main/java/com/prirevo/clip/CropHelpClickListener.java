@@ -18,7 +18,7 @@ final class CropHelpClickListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		if (checkBoxView.isChecked() == true) 
 		{
-			this.actWidgetClipHelper.helpTips.disableHelpDialog();
+			this.actWidgetClipHelper.helpTips.setJavascriptDisableWarningShown();
 		}
 		
 		this.actWidgetClipHelper.showCropHelp();

@@ -16,6 +16,6 @@ final class HideClickListener implements DialogInterface.OnClickListener {
 		this.main.deleteButton.setVisibility(8);
 		this.main.addButton.setVisibility(0);
 		this.main.selectionMode = 0;
-		this.main.snapshotAdapter.setSelectionEnabled(false);
+		this.main.snapshotAdapter.setSelectionMode(false);
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Picture;
-import android.net.Uri;
+import java.util.ArrayList;
 import android.os.AsyncTask;
 
 final class ImageSaveTask extends AsyncTask<Object, Object, Object> {
@@ -22,9 +22,7 @@ final class ImageSaveTask extends AsyncTask<Object, Object, Object> {
         if (objects.length < 2) {
             return "";
         }
-        return actAppClipHelper.saveCapture(
-                this.helper, (Picture) objects[0], (Float) objects[1]
-        );
+        return this.helper.saveCapture((Picture) objects[0], (Float) objects[1]);
 
     }
 
@@ -35,8 +33,11 @@ final class ImageSaveTask extends AsyncTask<Object, Object, Object> {
         // The result must be non-null. An empty path skips the preview and leaves previewPath
         // unchanged.
         if (capture.length() > 0) {
-            Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(Uri.parse("file://" + capture), "image/*");
+            ArrayList<String> snapshot = new ArrayList<String>();
+            snapshot.add("CAPTURE");
+            snapshot.add(capture);
+            Intent intent = new Intent(this.helper, actViewSnapshot.class);
+            intent.putStringArrayListExtra("VIEWSNAP", snapshot);
             this.helper.startActivityForResult(intent, 2);
             actAppClipHelper.previewPath = capture;
         }

@@ -1,7 +1,7 @@
 package com.prirevo.clip;
 
 /**
- * Runnable that calls owner.refresh() each time it runs.
+ * Runnable that calls owner.showWhatsNew() each time it runs.
  */
 final class LoginRefresher implements Runnable {
     final actWidgetLogin owner;
@@ -11,6 +11,6 @@ final class LoginRefresher implements Runnable {
     }
 
     public final void run() {
-        this.owner.refresh();
+        this.owner.showWhatsNew();
     }
 }

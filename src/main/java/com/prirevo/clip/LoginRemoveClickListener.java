@@ -13,11 +13,11 @@ final class LoginRemoveClickListener implements android.view.View.OnClickListene
     }
 
     /**
-     * Removes the help view and resets help state, then starts firstRunHelper.
+     * Removes the help view and resets help state, then marks the login help as shown.
      */
     public final void onClick(View view) {
         this.container.removeView(this.helper.helpView);
         actWidgetLogin.resetHelp(this.helper);
-        this.helper.firstRunHelper.start();
+        this.helper.firstRunHelper.setLoginStartupHelperShown();
     }
 }

@@ -10,9 +10,9 @@ final class MainActionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Calls deleteSelected directly. This listener shows no dialog.
+     * Opens the page-capture screen.
      */
     public final void onClick(View view) {
-        actMain.deleteSelected(this.owner);
+        actMain.startClipHelper(this.owner);
     }
 }

@@ -10,8 +10,8 @@ final class MainDialogShowListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        // prepareDeleteDialog runs before every show of deleteDialog.
-        actMain.prepareDeleteDialog(this.owner);
+        // createDeleteDialog runs before every show of deleteDialog.
+        actMain.createDeleteDialog(this.owner);
         this.owner.deleteDialog.show();
     }
 }

@@ -17,12 +17,12 @@ final class MainItemLongClickListener implements  AdapterView.OnItemLongClickLis
             this.owner.deleteButton.setVisibility(View.VISIBLE);
             this.owner.addButton.setVisibility(View.GONE);
             this.owner.selectionMode = 1;
-            this.owner.snapshotAdapter.setSelectable(true);
+            this.owner.snapshotAdapter.setSelectionMode(true);
         } else {
             this.owner.deleteButton.setVisibility(View.GONE);
             this.owner.addButton.setVisibility(View.VISIBLE);
             this.owner.selectionMode = 0;
-            this.owner.snapshotAdapter.setSelectable(false);
+            this.owner.snapshotAdapter.setSelectionMode(false);
         }
         return true;
     }

@@ -1,7 +1,7 @@
 package com.prirevo.clip;
 
 /**
- * Posted to run actMain's snapshot refresh.
+ * Posted at the end of actMain.onCreate to show what is new.
  */
 final class MainRunnable implements Runnable {
 	final actMain main;
@@ -11,6 +11,6 @@ final class MainRunnable implements Runnable {
 	}
 
 	public final void run() {
-		this.main.updateSnapshots();
+		this.main.showWhatsNew();
 	}
 }

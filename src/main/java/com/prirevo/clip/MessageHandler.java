@@ -29,7 +29,7 @@ final class MessageHandler extends Handler {
 			break;
 		}
 		case 4:
-			new ImageSaveTask(helper, actAppClipHelper.currentActivity).execute();
+			new ImageSaveTask(helper, actAppClipHelper.currentActivity).execute(helper.webView.capturePicture(), helper.webView.getScale());
 			break;
 
 		default:

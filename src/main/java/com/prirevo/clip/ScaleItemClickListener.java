@@ -14,9 +14,9 @@ final class ScaleItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView<?> paramAdapterView, View listItem, int position, long paramLong) {
 		// An entry such as "75%" is stored as 75. An entry that is not a number once % is removed
-		// throws NumberFormatException. Dialog 3 is closed before the crop finishes.
-		actWidgetClipHelper.widgetState.setScalePercent(Integer.parseInt(values[position].replace("%", "")));
+		// throws NumberFormatException. Dialog 3 is closed before the capture starts.
+		actWidgetClipHelper.widgetState.setClipPercentage(Integer.parseInt(values[position].replace("%", "")));
     	actWidgetClipHelper.dismissDialog(3);
-		actWidgetClipHelper.finishCrop();
+		actWidgetClipHelper.captureRegion();
 	}
 }

@@ -57,7 +57,7 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 	protected final void onPostExecute(Long paramObject)
 	{
 		progressDialog.dismiss();
-		actMain.showSnapshots();
+		actMain.onSnapshotsLoaded(actMain);
 	}
 	
 	/**

@@ -13,12 +13,11 @@ final class WidgetRemoveClickListener implements android.view.View.OnClickListen
     }
 
     /**
-     * Removes the help overlay and resets help state, then calls resume() on the tips rather than
-     * restart().
+     * Removes the help overlay and resets help state, then marks the expand help as shown.
      */
     public final void onClick(View view) {
         this.container.removeView(this.helper.helpView);
         actWidgetClipHelper.resetHelp(this.helper);
-        this.helper.helpTips.resume();
+        this.helper.helpTips.setExpandButtonHelperShown();
     }
 }

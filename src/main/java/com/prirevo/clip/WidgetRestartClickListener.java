@@ -13,12 +13,11 @@ final class WidgetRestartClickListener implements android.view.View.OnClickListe
     }
 
     /**
-     * Same steps as WidgetRemoveClickListener, except it calls restart() on the tips instead of
-     * resume().
+     * Same steps as WidgetRemoveClickListener, except it marks the crop help as shown.
      */
     public final void onClick(View view) {
         this.container.removeView(this.helper.helpView);
         actWidgetClipHelper.resetHelp(this.helper);
-        this.helper.helpTips.restart();
+        this.helper.helpTips.setCropButtonHelperShown();
     }
 }

@@ -16,7 +16,7 @@ final class WidgetUpdateListener implements SelectionListener {
         // Only a true result broadcasts the update and returns RESULT_OK (-1) with the widget id.
         // The screen finishes either way.
         if (z) {
-            actWidgetClipHelper.broadcastUpdate(this.helper, "WIDGET_INTENT_UPDATE", this.helper.widgetId);
+            this.helper.startUpdateService("WIDGET_INTENT_UPDATE", this.helper.widgetId);
             Intent intent = new Intent();
             intent.putExtra("appWidgetId", this.helper.widgetId);
             this.helper.setResult(-1, intent);

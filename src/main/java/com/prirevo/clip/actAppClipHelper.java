@@ -127,6 +127,11 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 
 	private SelectRegionListener viewListener = new AppClipSelectionListener(this);
 
+	// Forgets the help overlay that was removed.
+	static void closeHelp(actAppClipHelper helper) {
+		helper.helpView = null;
+	}
+
 	// Shows the zoom button helper the first time only
 	static void showZoomButtonHelper(actAppClipHelper helper) {
 		if (!helper.settings.isZoomButtonHelperShown()) {
@@ -141,7 +146,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 			viewParent.addView(helper.helpView);
 
 			Button btnGotIt = (Button)helper.helpView.findViewById(R.id.btnGotIt);
-			btnGotIt.setOnClickListener(new AppClipZoomHelperClickListener(helper, viewParent));
+			btnGotIt.setOnClickListener(new AppClipRemoveRetryListener(helper, viewParent));
 		}
 	}
 
@@ -428,7 +433,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 	 * Draws the picture, or the selected region of it, into a PNG and returns its path. Returns ""
 	 * for an empty picture or when memory runs out.
 	 */
-	private String saveCapture(Picture picture, float zoom){
+	String saveCapture(Picture picture, float zoom){
 		
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		
@@ -724,7 +729,17 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 					webView.loadUrl(text);
 				}
 			}
-			break;			
+			break;
+		// The snapshot viewer opened by ImageSaveTask answers Save or Delete.
+		case 2:
+			if (resultCode == RESULT_OK && intent != null) {
+				ArrayList<String> preview = intent.getStringArrayListExtra("PreviewResult");
+				if (preview != null && "Delete".equals(preview.get(0))) {
+					new java.io.File(preview.get(1)).delete();
+					savedPaths.remove(preview.get(1));
+				}
+			}
+			break;
 		}
 	}	
 

@@ -38,7 +38,7 @@ public class actBase extends Activity {
 	 */
 	protected static int activityCount = 0;
 	
-	private static String logTag = "[actBase]";
+	protected static String logTag = "[actBase]";
 	
 	static Toast toast = null;
 	

@@ -22,7 +22,7 @@ import com.prirevo.browser.comp.PhotoGridAdapter;
 import com.prirevo.wg01.prefs.AppPrefs;
 import com.prirevo.wg01.prefs.AppUtils;
 import com.prirevo.wg01.data.GridViewRegistry;
-import com.prirevo.wg01.store.SnapshotItem;
+import com.prirevo.wg01.data.PhotoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class actMain extends actBase {
 		if( main.deleteDialog == null ) {
 			main.getLayoutInflater();
 			main.deleteDialog = new AlertDialog.Builder( main ).setTitle( R.string.delete_confirm_dialog_title )
-					.setNegativeButton( R.string.btn_cancel, new DeleteCancelListener(main) )
+					.setNegativeButton( R.string.btn_cancel, new ResetClickListener(main) )
 					.setPositiveButton( R.string.bnt_ok, new DeleteConfirmListener(main) ).create();
 		}
 	}
@@ -75,7 +75,7 @@ public class actMain extends actBase {
 	static void startClipHelper(actMain main) {
 		Intent intent = new Intent( main, actAppClipHelper.class );
 		// Sends the path of the first snapshot, or an empty string when the list is empty.
-		intent.putExtra( "LatestPath", main.snapshots.size() > 0 ? ((SnapshotItem) main.snapshots.get(0)).getPath() : "" );
+		intent.putExtra( "LatestPath", main.snapshots.size() > 0 ? ((PhotoItem) main.snapshots.get(0)).getPath() : "" );
 		main.startActivityForResult( intent, 1 );
 	}
 	
@@ -137,7 +137,7 @@ public class actMain extends actBase {
 		super.onResume();
 		
 		// force refresh of images
-		FileScanTask scanner = new FileScanTask(this,this);
+		SnapshotScanTask scanner = new SnapshotScanTask(this,this);
 		// Rescans the snapshot folder on every resume, including the first one after onCreate.
 		scanner.execute(snapshotDir);
 		
@@ -165,7 +165,7 @@ public class actMain extends actBase {
 	    	 new AlertDialog.Builder( context )
 	        	.setTitle( R.string.app_about )
 	        	.setView( messageView )
-	        	.setPositiveButton( R.string.bnt_ok, new NoOpClickListener());
+	        	.setPositiveButton( R.string.bnt_ok, new EmptyDialogClickListener());
 		
 		AboutClickListener listener = new AboutClickListener(context);
 		PackageInfo pkgInfo = null;
@@ -268,12 +268,12 @@ public class actMain extends actBase {
 		// shift indexes during the scan. The scan bound is the adapter count.
 		ArrayList selected = new ArrayList();
 		for( int i = 0; i < main.snapshotAdapter.getCount(); i++ ) {
-			if( ((SnapshotItem) main.snapshots.get(i)).isSelected() ) {
+			if( ((PhotoItem) main.snapshots.get(i)).isChecked() ) {
 				selected.add( main.snapshots.get(i) );
 			}
 		}
 		for( int i = 0; i < selected.size(); i++ ) {
-			new File( ((SnapshotItem) selected.get(i)).getPath() ).delete();
+			new File( ((PhotoItem) selected.get(i)).getPath() ).delete();
 			// The item leaves the grid whether or not the file delete succeeded.
 			main.snapshotAdapter.remove( selected.get(i) );
 		}
@@ -285,6 +285,13 @@ public class actMain extends actBase {
 		else {
 			main.emptyImage.setVisibility(View.VISIBLE);
 			main.emptyText.setVisibility(View.VISIBLE);
+		}
+	}
+	
+	/** unticks every snapshot **/
+	static void clearSelection(actMain main) {
+		for( int i = 0; i < main.snapshots.size(); i++ ) {
+			((PhotoItem) main.snapshots.get(i)).setChecked(false);
 		}
 	}
 	
@@ -303,12 +310,12 @@ public class actMain extends actBase {
 		try {
 			// Marked as shown before the dialog is built, so the help appears once. Any failure is
 			// caught so the grid refresh above still stands.
-			if( ! main.helpTracker.isAddWidgetHelpShown() ) {
-				main.helpTracker.markAddWidgetHelpShown();
+			if( ! main.helpTracker.isHelpDialogShown() ) {
+				main.helpTracker.setHelpDialogShown();
 				if( main.addWidgetDialog == null ) {
 					View helpView = main.getLayoutInflater().inflate(R.layout.help_add_widget_dialog, null);
 					main.addWidgetDialog = new AlertDialog.Builder( main ).setTitle( R.string.help_dialog_title ).setView( helpView )
-							.setPositiveButton( R.string.bnt_ok, new AddWidgetHelpListener(main) ).create();
+							.setPositiveButton( R.string.bnt_ok, new MainDialogNoOpListener(main) ).create();
 				}
 				main.addWidgetDialog.show();
 			}

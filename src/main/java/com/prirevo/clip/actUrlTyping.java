@@ -26,11 +26,11 @@ public class actUrlTyping extends actBase implements AdapterView.OnItemClickList
 	private compBrowserAddressBar addressBar = null;
 	private ListView suggestionList = null;
 	ArrayList suggestions = new ArrayList();
-	HistoryAdapter suggestionAdapter = null;
+	HistoryListAdapter suggestionAdapter = null;
 	
 	private BooleanTask urlHistory = null;
-	private Handler searchHandler = new UrlListHandler(this);
-	private TextWatcher addressWatcher = new UrlTextWatcher(this);
+	private Handler searchHandler = new SuggestionHandler(this);
+	private TextWatcher addressWatcher = new UrlTypingWatcher(this);
 	
 	@Override
 	public void onCreate(Bundle state)
@@ -51,7 +51,7 @@ public class actUrlTyping extends actBase implements AdapterView.OnItemClickList
 		addressBar.setUrlText( url );
 		
 		suggestionList = (ListView) findViewById( R.id.lstUrlSuggession );
-		suggestionAdapter = new HistoryAdapter(this, this, suggestions );
+		suggestionAdapter = new HistoryListAdapter(this, this, suggestions );
 		suggestionAdapter.setNotifyOnChange(true);
 		suggestionList.setAdapter(suggestionAdapter);
 		

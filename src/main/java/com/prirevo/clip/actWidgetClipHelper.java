@@ -44,7 +44,7 @@ import com.prirevo.wg01.prefs.AppPrefs;
 import com.prirevo.wg01.prefs.AppUtils;
 import com.prirevo.wg01.prefs.WidgetPrefs;
 import com.prirevo.wg01.widget.AppWidgetUpdateService;
-import com.prirevo.wg01.widget.WidgetCapture;
+import com.prirevo.wg01.widget.AppWidgetUpdater;
 import com.prirevo.wg01.widget.WidgetDimensions;
 import com.prirevo.wg01.widget.WidgetHelper;
 import com.prirevo.wg01.widget.WidgetPreferences;
@@ -87,6 +87,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	int regionWidth = 0;
 	int regionHeight = 0;
 	int regionScale = 0;
+	int screenWidth = 0;
 	private String pendingUrl2 = "";
 
 	BrowserHistory navigationHistory = null;
@@ -98,7 +99,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 	WidgetDimensions widgetRefresher = null;
 
-	private Marker webViewListener = new ClipHelperCallback(this);
+	private Marker webViewListener = new ClipHelperMarker(this);
 
 	private UrlCheckListener progressListener = new ClipHelperUrlListener(
 			this);
@@ -124,9 +125,9 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	void captureRegion() {
 		progressDialog3.show();
 		widgetState.setSaveTitle(webView.getTitle());
-		WidgetCapture.create(webView, widgetId, widgetRefresher, widgetState,
+		AppWidgetUpdater.startCapture(webView, widgetId, widgetRefresher, widgetState,
 				regionX, regionY, regionWidth, regionHeight, regionScale)
-				.start(new CaptureFinishedListener(this));
+				.setListener(new WidgetUpdateListener(this));
 	}
 
 	@Override
@@ -316,6 +317,16 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 		}
 
 		uiHandler.post(new ClipWidgetRefresher(this));
+	}
+
+	// Forgets the help overlay that was removed.
+	static void resetHelp(actWidgetClipHelper helper) {
+		helper.helpView = null;
+	}
+
+	// The capture progress dialog was cancelled: the pending region check is dropped.
+	final void onDialogCancelled() {
+		handler.removeMessages(1);
 	}
 
 	final void showCropHelp() {
@@ -556,7 +567,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	 * Every load goes through here. The URL is normalized first, so the address bar, the WebView
 	 * and the saved-URL check below all see the same string.
 	 */
-	private void openUrl(String url) {
+	void openUrl(String url) {
 		url = UrlUtils.normalizeUrl(url);
 		addressBar.setUrlText(url);
 		
@@ -668,7 +679,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 			// The about dialog is built once and reused on later selections.
 			if (aboutDialog == null) {
-				aboutDialog = actMain.verifySignature(this);
+				aboutDialog = actMain.createAboutDialog(this);
 			}
 			aboutDialog.show();
 
@@ -714,7 +725,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 					.setTitle(R.string.confirm)
 					.setMessage(R.string.empty_selection_message)
 					.setPositiveButton(R.string.dialog_ok,
-							new FinishDialogClickListener(this))
+							new ClipHelperFinishListener(this))
 					.setNegativeButton(R.string.dialog_cancel,
 							new ClipHelperNoOpListener(this)).create();
 
@@ -726,7 +737,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 					.setTitle(R.string.dialog_title_warning)
 					.setMessage(R.string.dialog_no_internet)
 					.setPositiveButton(R.string.dialog_ok,
-							new ClipHelperNoOpDialogListener(this)).create();
+							new ClipHelperIgnoreListener(this)).create();
 
 			break;
 
@@ -743,7 +754,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 					.setTitle(R.string.capture_message_dialog_title)
 					.setView(layout)
 					.setPositiveButton(R.string.dialog_ok,
-							new SaveCheckBoxClickListener(this, checkBox));
+							new CropHelpClickListener(this, checkBox));
 
 			builder.setTitle(R.string.widget_js_disable_warning_title);
 
@@ -773,7 +784,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 				percentages[i] = percentages[i] + "%";
 			}
 
-			builder2.setNegativeButton("cancel", new DismissDialogClickListener(
+			builder2.setNegativeButton("cancel", new DialogDismissListener(
 					this));
 
 			TextView txtMessage = (TextView) dialogLayout
@@ -789,7 +800,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 			lstPercentage.setAdapter(adapter2);
 
 			lstPercentage
-					.setOnItemClickListener(new UrlChoiceItemClickListener(
+					.setOnItemClickListener(new ScaleItemClickListener(
 							this, percentages));
 
 			dialog = builder2.create();

@@ -78,6 +78,12 @@ public class actWidgetLogin extends actBase implements
 	// Handler
 	Handler handler = null;
 	
+	// Forgets the help overlay that was removed.
+	static void resetHelp(actWidgetLogin helper)
+	{
+		helper.helpView = null;
+	}
+
 	/**
 	 * Back first walks this screen's own history. Only when that is exhausted does it ask for
 	 * confirmation before leaving with no stored login.
@@ -453,7 +459,7 @@ public class actWidgetLogin extends actBase implements
 	 * onActivityResult under the same extra key, with request code 10192.
 	 */
 	@Override
-	public final void onUrlClick()
+	public final void onClick2()
 	{
 		// Open the Url Text Entry Dialog with URL prepopulated
 		Intent typingInit = new Intent();

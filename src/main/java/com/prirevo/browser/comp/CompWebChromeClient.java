@@ -47,7 +47,7 @@ final class CompWebChromeClient extends WebChromeClient
 				int n = 3000;
 				try
 				{
-					n = 1000 * Integer.parseInt(this.webView.extractSettings.getLoadDelay());
+					n = 1000 * Integer.parseInt(this.webView.extractSettings.getWaitingPage());
 				}
 				catch (Exception ex)
 				{
@@ -60,7 +60,8 @@ final class CompWebChromeClient extends WebChromeClient
 			this.webView.resetRequested = false;
 		}
 		this.webView.loadProgress = loadProgress;
-		compWebView.notifyProgress(this.webView, loadProgress);
+		if (this.webView.progressListener != null)
+			this.webView.progressListener.onProgress(this.webView, loadProgress);
 	}
 
 	public final boolean onCreateWindow(final WebView webView, final boolean b, final boolean b2, final Message message)

@@ -3,7 +3,7 @@ package com.prirevo.browser.comp;
 import android.content.Context;
 import android.widget.AbsListView;
 
-import com.lantemex.aj;
+import com.lantemex.ImageLoader;
 
 public final class ImageScrollListener implements AbsListView.OnScrollListener {
 
@@ -20,7 +20,7 @@ public final class ImageScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		final aj loader = aj.a(context);
+		final ImageLoader loader = ImageLoader.a(context);
 		
 		// Loading resumes while idle or touch-scrolling and pauses otherwise
 		switch (scrollState) {

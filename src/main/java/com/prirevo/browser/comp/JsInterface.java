@@ -36,7 +36,7 @@ public final class JsInterface
 		// Reports false when no extract settings exist.
 		boolean b = false;
 		if (this.webView.extractSettings != null)
-			b = this.webView.extractSettings.isEnableCookies();
+			b = this.webView.extractSettings.isCookiesEnabled();
 		else
 			Logger.release();
 		return b;
@@ -48,7 +48,7 @@ public final class JsInterface
 		if (s == null)
 			Logger.release();
 		else if (this.webView.extractSettings != null)
-			UrlUtils.startDownload(s, AppUtils.escapeJs(this.webView.extractSettings.getName()));
+			UrlUtils.startDownload(s, AppUtils.escapeJs(this.webView.extractSettings.getSaveTitle()));
 		else
 			Logger.release();
 	}

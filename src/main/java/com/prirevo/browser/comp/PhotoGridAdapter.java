@@ -11,7 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.lantemex.aj;
+import com.lantemex.ImageLoader;
 import com.prirevo.clip.R;
 import com.prirevo.wg01.data.PhotoItem;
 
@@ -78,7 +78,7 @@ public final class PhotoGridAdapter extends ArrayAdapter {
 		ViewHolder viewHolder = (ViewHolder)view.getTag();
 		PhotoItem photoItem = getItemAt(position);
 		
-		aj.a(context)
+		ImageLoader.a(context)
 				.a(new File(photoItem.getPath()))
 				.a(columnWidth, columnWidth)
 				.b()

@@ -136,10 +136,10 @@ public final class AppWidgetUpdater implements LoginListener,
 				webView.getMeasuredHeight());
 		webView.setProgressListener(this);
 		webView.setReadyListener(this);
-		webView.setExtractListener(this);
-		webView.setLoginListener(this);
-		webView.setPageLeavingHandler(this);
-		webView.setSelectRegionListener(captureListener);
+		webView.setPageListener(this);
+		webView.setLifecycleListener(this);
+		webView.setFinishListener(this);
+		webView.setExtractListener(captureListener);
 
 		// Finishes and reports from the saved state. The handler delivers this message only after
 		// the constructor has returned.
@@ -198,7 +198,7 @@ public final class AppWidgetUpdater implements LoginListener,
 			int clipY, int clipWidth, int clipHeight, int bottom) {
 		// Above API 18 the clip values are in CSS pixels and are converted to device pixels.
 		// screenHeightInPixel is the shorter screen side.
-		if (AppUtils.apiLevel > 18) {
+		if (AppUtils.sdkVersion > 18) {
 			DisplayMetrics metrics = view.getResources().getDisplayMetrics();
 			int screenWidth = view.getResources().getDisplayMetrics().widthPixels;
 			int screenHeight = view.getResources().getDisplayMetrics().heightPixels;

@@ -159,8 +159,8 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 				AlertDialog alertDlg = new AlertDialog.Builder(this)
 				.setTitle(R.string.unlicensed_dialog_title)
 				.setMessage(R.string.only_donation_version_dialog_body)
-				.setPositiveButton(R.string.buy_button, new IntervalBuyClickListener(this))
-				.setNegativeButton(R.string.dialog_cancel, new IntervalCancelClickListener(this))
+				.setPositiveButton(R.string.buy_button, new BuyClickListener(this))
+				.setNegativeButton(R.string.dialog_cancel, new NoopClickListener(this))
 				.create(); 
 				alertDlg.show();
 				updateIntervalPref.setValue("15");
@@ -311,16 +311,16 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 					AlertDialog alertDlg = new AlertDialog.Builder(this)
 					.setTitle(R.string.preference_dialog_trial_notice)
 					.setMessage(String.format(getString(R.string.preference_dialog_trial_message), trialRemainingDays))
-					.setPositiveButton(R.string.dialog_ok, new TrialOkClickListener(this))
-					.setNegativeButton(R.string.browser_donate_now, new TrialDonateClickListener(this))
+					.setPositiveButton(R.string.dialog_ok, new ResetClickListener(this))
+					.setNegativeButton(R.string.browser_donate_now, new BuyClickListener(this))
 					.create(); 
 					alertDlg.show();
 				} else {
 					AlertDialog alertDlg = new AlertDialog.Builder(this)
 					.setTitle(R.string.preference_dialog_trial_notice)
 					.setMessage(R.string.preference_dialog_trial_expired_message)
-					.setPositiveButton(R.string.browser_donate_now, new ExpiredDonateClickListener(this))
-					.setNegativeButton(R.string.dialog_cancel, new ExpiredCancelClickListener(this))
+					.setPositiveButton(R.string.browser_donate_now, new BuyClickListener(this))
+					.setNegativeButton(R.string.dialog_cancel, new CloseClickListener(this))
 					.create(); 
 					alertDlg.show();
 				}
