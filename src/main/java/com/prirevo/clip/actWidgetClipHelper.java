@@ -125,8 +125,9 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	void captureRegion() {
 		progressDialog3.show();
 		widgetState.setSaveTitle(webView.getTitle());
+		// startCapture takes the size before the position, as the page script reports them.
 		AppWidgetUpdater.startCapture(webView, widgetId, widgetRefresher, widgetState,
-				regionX, regionY, regionWidth, regionHeight, regionScale)
+				regionWidth, regionHeight, regionX, regionY, regionScale)
 				.setListener(new WidgetUpdateListener(this));
 	}
 
@@ -511,8 +512,8 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	}
 
 	@Override
-	public final void onExtracted(String selector, String data, int x, int y,
-			int width, int height, int percent) {
+	public final void onExtracted(String selector, String data, int width, int height,
+			int x, int y, int percent) {
 		// Page callbacks can arrive after finish(); they are ignored then so views and prefs are
 		// not touched.
 		if (!isFinishing()) {

@@ -1,0 +1,95 @@
+package com.prirevo.clip;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.prirevo.wg01.prefs.AppUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Test helpers: the app context, PNG files, and running the main looper until a condition holds. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTestBase {
+	protected Context context;
+
+	@Before
+	public void setUpApp() {
+		context = RuntimeEnvironment.getApplication();
+		// AsyncTasks run their background part at once, so tests only need to run the main looper.
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		new File(AppUtils.snapDir).mkdirs();
+		// The host gives the app its signing certificate, as an installed app has one. The licence
+		// package stays absent, so the app runs unlicensed.
+		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+				new Signature[] { new Signature("0123") };
+		// Screens of an earlier test are never destroyed; start each test as a fresh process would.
+		actBase.activityCount = 0;
+		actBase.licenseInitialized = false;
+	}
+
+	/** a PNG whose columns are split into equal bands of the given colours **/
+	protected static File png(File file, int width, int height, int... colours) throws Exception {
+		file.getParentFile().mkdirs();
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(bitmap);
+		int band = width / colours.length;
+		for (int i = 0; i < colours.length; i++) {
+			canvas.save();
+			canvas.clipRect(i * band, 0, i == colours.length - 1 ? width : (i + 1) * band, height);
+			canvas.drawColor(colours[i]);
+			canvas.restore();
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return file;
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idleFor(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** runs the main looper until the condition holds, for at most five seconds **/
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.call() && System.currentTimeMillis() < end) {
+			Thread.sleep(5);
+			idle();
+		}
+	}
+
+	/** the activity the intent names, created and resumed **/
+	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	protected static boolean isRed(int pixel) {
+		return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+	}
+}
