@@ -58,6 +58,7 @@ public final class Request {
 			return null;
 		}
 		options.inJustDecodeBounds = false;
+		options.inSampleSize = 1;
 		while (targetWidth > 0 && targetHeight > 0
 				&& options.outWidth / (options.inSampleSize * 2) >= targetWidth
 				&& options.outHeight / (options.inSampleSize * 2) >= targetHeight) {
