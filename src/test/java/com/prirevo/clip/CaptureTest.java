@@ -1,0 +1,137 @@
+package com.prirevo.clip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.prirevo.browser.comp.JsInterface;
+import com.prirevo.browser.comp.compBrowserAddressBar;
+import com.prirevo.wg01.prefs.AppPrefs;
+import com.prirevo.wg01.prefs.AppUtils;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/** Jobs 3, 4 and 5: page capture, URL typing and the snapshot viewer. */
+@Config(shadows = { PageRenderShadow.class, ManagedDialogShadow.class })
+public class CaptureTest extends AppTestBase {
+
+	/** types the URL in actUrlTyping as opened from the helper's address bar, and hands the result back **/
+	private void typeUrl(Activity helper, String url) {
+		compBrowserAddressBar bar = (compBrowserAddressBar) helper.findViewById(R.id.viewAddressBar);
+		bar.findViewById(R.id.txtUrl).performClick();
+		Intent typing = shadowOf(helper).getNextStartedActivityForResult().intent;
+		actUrlTyping typingScreen = start(actUrlTyping.class, typing);
+		compBrowserAddressBar typingBar = (compBrowserAddressBar) typingScreen.findViewById(R.id.viewAddressBar);
+		typingBar.getEditText().setText(url);
+		typingBar.onEditorAction((TextView) typingBar.getEditText(), EditorInfo.IME_ACTION_GO, null);
+		assertTrue(typingScreen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(typingScreen).getResultCode());
+		shadowOf(helper).receiveResult(typing, Activity.RESULT_OK, shadowOf(typingScreen).getResultIntent());
+	}
+
+	/** the page reports its progress as the renderer would, and the ready timer runs **/
+	private static void pageReady(WebView view) {
+		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+		idleFor(1500);
+	}
+
+	/** selects the red square as the page script reports it, and taps Capture **/
+	private static void captureRegion(actAppClipHelper helper) {
+		helper.findViewById(R.id.btnSelectRegion).performClick();
+		JsInterface script = (JsInterface) shadowOf(helper.webView).getJavascriptInterface("myJSInterface");
+		script.onSelectRegionResponse("HTML/BODY/DIV", 100, 100, 100, 100, 400);
+		helper.findViewById(R.id.btnCapture).performClick();
+		script.finishExtract("HTML/BODY/DIV", "", 100, 100, 100, 100, 400);
+		idleFor(1100);
+	}
+
+	@Test
+	public void typedUrlLoadsAndSelectedRegionIsSavedViewedAndDeleted() throws Exception {
+		actAppClipHelper helper = start(actAppClipHelper.class, new Intent(context, actAppClipHelper.class));
+		typeUrl(helper, "example.org/page");
+		WebView view = (WebView) helper.findViewById(R.id.webview);
+		assertEquals("http://example.org/page", shadowOf(view).getLastLoadedUrl());
+		pageReady(view);
+		assertTrue(helper.findViewById(R.id.btnSelectRegion).isEnabled());
+
+		captureRegion(helper);
+
+		Intent preview = shadowOf(helper).getNextStartedActivityForResult().intent;
+		assertEquals(actViewSnapshot.class.getName(), preview.getComponent().getClassName());
+		ArrayList<String> snapshot = preview.getStringArrayListExtra("VIEWSNAP");
+		assertEquals("CAPTURE", snapshot.get(0));
+		File saved = new File(snapshot.get(1));
+		assertEquals(new File(AppUtils.snapDir), saved.getParentFile());
+		Bitmap bitmap = BitmapFactory.decodeFile(saved.getPath());
+		assertEquals(100, bitmap.getWidth());
+		assertEquals(100, bitmap.getHeight());
+		assertTrue(isRed(bitmap.getPixel(0, 0)) && isRed(bitmap.getPixel(99, 99)));
+
+		actViewSnapshot viewer = start(actViewSnapshot.class, preview);
+		viewer.findViewById(R.id.btnDelete).performClick();
+		ArrayList<String> result = shadowOf(viewer).getResultIntent().getStringArrayListExtra("PreviewResult");
+		assertEquals("Delete", result.get(0));
+		shadowOf(helper).receiveResult(preview, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+		assertFalse(saved.exists());
+	}
+
+	@Test
+	public void sharedUrlLoadsAndLargeRegionSkipFlagSavesWithoutAsking() throws Exception {
+		Intent share = new Intent(Intent.ACTION_SEND).setClass(context, actAppClipHelper.class)
+				.putExtra(Intent.EXTRA_TEXT, "https://example.org/shared");
+		actAppClipHelper helper = start(actAppClipHelper.class, share);
+		WebView view = (WebView) helper.findViewById(R.id.webview);
+		assertEquals("https://example.org/shared", shadowOf(view).getLastLoadedUrl());
+		pageReady(view);
+		new AppPrefs(context).setOutOfMemory(true);
+		helper.maxPixels = 3000;
+		captureRegion(helper);
+		ArrayList<String> snapshot = shadowOf(helper).getNextStartedActivityForResult().intent.getStringArrayListExtra("VIEWSNAP");
+		Bitmap bitmap = BitmapFactory.decodeFile(snapshot.get(1));
+		// the 100x100 region is shrunk to the 3000 pixel budget, keeping its shape
+		assertEquals(54, bitmap.getWidth());
+		assertEquals(54, bitmap.getHeight());
+		assertTrue(isRed(bitmap.getPixel(27, 27)));
+	}
+
+	@Test
+	public void largePageDialogOkSavesAndTicksItsSkipFlag() throws Exception {
+		Intent share = new Intent(Intent.ACTION_SEND).setClass(context, actAppClipHelper.class)
+				.putExtra(Intent.EXTRA_TEXT, "https://example.org/big");
+		actAppClipHelper helper = start(actAppClipHelper.class, share);
+		pageReady((WebView) helper.findViewById(R.id.webview));
+		helper.maxPixels = 3000;
+		captureRegion(helper);
+		android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		((android.widget.CheckBox) dialog.findViewById(R.id.checkBox)).setChecked(true);
+		dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(300);
+		assertTrue(new AppPrefs(context).isOutOfMemory());
+		ArrayList<String> snapshot = shadowOf(helper).getNextStartedActivityForResult().intent.getStringArrayListExtra("VIEWSNAP");
+		assertTrue(new File(snapshot.get(1)).exists());
+	}
+
+	@Test
+	public void urlTypingBackCancels() {
+		Intent typing = new Intent(context, actUrlTyping.class).putExtra("UrlTypingValueReturn", "x");
+		actUrlTyping screen = start(actUrlTyping.class, typing);
+		assertFalse(screen.canGoBack());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+		assertTrue(screen.isFinishing());
+	}
+}

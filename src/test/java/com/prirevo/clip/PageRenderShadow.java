@@ -1,0 +1,33 @@
+package com.prirevo.clip;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Picture;
+import android.webkit.WebView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowWebView;
+
+/**
+ * Stands in for the page renderer, which is the host's part: the page is a 400x400 picture, blue
+ * with a red square at (100,100)-(200,200), shown at zoom 1.
+ */
+@Implements(WebView.class)
+public class PageRenderShadow extends ShadowWebView {
+	@Implementation
+	protected Picture capturePicture() {
+		Picture picture = new Picture();
+		Canvas canvas = picture.beginRecording(400, 400);
+		canvas.drawColor(Color.BLUE);
+		canvas.clipRect(100, 100, 200, 200);
+		canvas.drawColor(Color.RED);
+		picture.endRecording();
+		return picture;
+	}
+
+	@Implementation
+	protected float getScale() {
+		return 1f;
+	}
+}
