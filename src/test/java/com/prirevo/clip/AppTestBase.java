@@ -1,8 +1,13 @@
 package com.prirevo.clip;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
@@ -10,8 +15,15 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.prirevo.browser.comp.compBrowserAddressBar;
 
 import com.prirevo.wg01.prefs.AppUtils;
+import com.prirevo.wg01.scrollablewidget.AppWidgetContentProvider;
+import com.prirevo.wg01.scrollablewidget.AppWidgetProviderMain;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -19,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -42,6 +55,8 @@ public abstract class AppTestBase {
 		// package stays absent, so the app runs unlicensed.
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
 				new Signature[] { new Signature("0123") };
+		// The process start creates the app's content provider.
+		Robolectric.setupContentProvider(AppWidgetContentProvider.class, "com.prirevo.wg01.provider");
 		// Screens of an earlier test are never destroyed; start each test as a fresh process would.
 		actBase.activityCount = 0;
 		actBase.licenseInitialized = false;
@@ -73,6 +88,16 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
+	/** a widget placed on the home screen, as the launcher binds it **/
+	protected int createWidget() {
+		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+		int id = widgets.createWidget(AppWidgetProviderMain.class, R.layout.widget_scrollable_v15);
+		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+		info.provider = new ComponentName(context, AppWidgetProviderMain.class);
+		widgets.putWidgetInfo(id, info);
+		return id;
+	}
+
 	/** runs the main looper until the condition holds, for at most five seconds **/
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 5000;
@@ -92,4 +117,25 @@ public abstract class AppTestBase {
 	protected static boolean isRed(int pixel) {
 		return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
 	}
+
+	/** types the URL in actUrlTyping as opened from the helper's address bar, and hands the result back **/
+	protected static void typeUrl(Activity helper, String url) {
+		compBrowserAddressBar bar = (compBrowserAddressBar) helper.findViewById(R.id.viewAddressBar);
+		bar.findViewById(R.id.txtUrl).performClick();
+		Intent typing = shadowOf(helper).getNextStartedActivityForResult().intent;
+		actUrlTyping typingScreen = start(actUrlTyping.class, typing);
+		compBrowserAddressBar typingBar = (compBrowserAddressBar) typingScreen.findViewById(R.id.viewAddressBar);
+		typingBar.getEditText().setText(url);
+		typingBar.onEditorAction((TextView) typingBar.getEditText(), EditorInfo.IME_ACTION_GO, null);
+		assertTrue(typingScreen.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(typingScreen).getResultCode());
+		shadowOf(helper).receiveResult(typing, Activity.RESULT_OK, shadowOf(typingScreen).getResultIntent());
+	}
+
+	/** the page reports its progress as the renderer would, and the ready timer runs **/
+	protected static void pageReady(WebView view) {
+		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+		idleFor(1500);
+	}
+
 }

@@ -30,26 +30,6 @@ import java.util.ArrayList;
 @Config(shadows = { PageRenderShadow.class, ManagedDialogShadow.class })
 public class CaptureTest extends AppTestBase {
 
-	/** types the URL in actUrlTyping as opened from the helper's address bar, and hands the result back **/
-	private void typeUrl(Activity helper, String url) {
-		compBrowserAddressBar bar = (compBrowserAddressBar) helper.findViewById(R.id.viewAddressBar);
-		bar.findViewById(R.id.txtUrl).performClick();
-		Intent typing = shadowOf(helper).getNextStartedActivityForResult().intent;
-		actUrlTyping typingScreen = start(actUrlTyping.class, typing);
-		compBrowserAddressBar typingBar = (compBrowserAddressBar) typingScreen.findViewById(R.id.viewAddressBar);
-		typingBar.getEditText().setText(url);
-		typingBar.onEditorAction((TextView) typingBar.getEditText(), EditorInfo.IME_ACTION_GO, null);
-		assertTrue(typingScreen.isFinishing());
-		assertEquals(Activity.RESULT_OK, shadowOf(typingScreen).getResultCode());
-		shadowOf(helper).receiveResult(typing, Activity.RESULT_OK, shadowOf(typingScreen).getResultIntent());
-	}
-
-	/** the page reports its progress as the renderer would, and the ready timer runs **/
-	private static void pageReady(WebView view) {
-		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
-		idleFor(1500);
-	}
-
 	/** selects the red square as the page script reports it, and taps Capture **/
 	private static void captureRegion(actAppClipHelper helper) {
 		helper.findViewById(R.id.btnSelectRegion).performClick();
