@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Stands in for the page renderer, which is the host's part: the page is a 400x400 picture, blue
- * with a red square at (100,100)-(200,200), shown at zoom 1.
+ * with a red square at (100,100)-(200,200), titled "Example News" and shown at zoom 1.
  */
 @Implements(WebView.class)
 public class PageRenderShadow extends ShadowWebView {
@@ -24,6 +24,11 @@ public class PageRenderShadow extends ShadowWebView {
 		canvas.drawColor(Color.RED);
 		picture.endRecording();
 		return picture;
+	}
+
+	@Implementation
+	protected String getTitle() {
+		return "Example News";
 	}
 
 	@Implementation
