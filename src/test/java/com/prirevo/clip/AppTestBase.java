@@ -91,11 +91,11 @@ public abstract class AppTestBase {
 	/** a widget placed on the home screen, as the launcher binds it **/
 	protected int createWidget() {
 		ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-		int id = widgets.createWidget(AppWidgetProviderMain.class, R.layout.widget_scrollable_v15);
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 		info.provider = new ComponentName(context, AppWidgetProviderMain.class);
-		widgets.putWidgetInfo(id, info);
-		return id;
+		info.initialLayout = R.layout.widget_scrollable_v15;
+		widgets.addInstalledProvider(info);
+		return widgets.createWidget(AppWidgetProviderMain.class, R.layout.widget_scrollable_v15);
 	}
 
 	/** runs the main looper until the condition holds, for at most five seconds **/

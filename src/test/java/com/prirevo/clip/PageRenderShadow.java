@@ -32,6 +32,11 @@ public class PageRenderShadow extends ShadowWebView {
 	}
 
 	@Implementation
+	protected int getContentHeight() {
+		return 400;
+	}
+
+	@Implementation
 	protected float getScale() {
 		return 1f;
 	}

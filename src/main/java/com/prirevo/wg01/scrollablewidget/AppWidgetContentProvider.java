@@ -117,18 +117,22 @@ public class AppWidgetContentProvider extends ContentProvider {
 	    	WidgetPrefs wprefs = new WidgetPrefs(appContext, widgetId);
 	    	String subId = wprefs.getSavedTimeSpan();
 	    	
-		    // The path for slice -1 is listed as a directory, and each entry in it counts as one
+		    // The path for slice -1 is listed as a directory, and each file in it counts as one
 		    // slice.
 		    File iList = new File(AppUtils.getImagePath(widgetId, -1, subId));
 		    if (iList.exists()) {
 				// add rows for all downloaded images
-				for (int slice=0; slice<iList.list().length; slice++) {
+				int slices = 0;
+				for (File entry : iList.listFiles()) {
+					if (entry.isFile()) slices++;
+				}
+				for (int slice=0; slice<slices; slice++) {
 					Object[] temp = new Object[projection.length];
 					for (int i = 0, l = projection.length; i < l; i++) {
 						String rColumn = projection[i];
 						       
 						if (WidgetDataColumn._id.toString().equals(rColumn)) {
-					           temp[i] = i;
+					           temp[i] = slice;
 					    } else if (WidgetDataColumn.TEXT.toString().equals(rColumn)) {
 				           temp[i] = "data "+slice;// TODO - just add some dummy text for now
 				        } else if (WidgetDataColumn.SLICE_PATH.toString().equals(rColumn)) {
