@@ -33,10 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Test helpers: the app context, PNG files, and running the main looper until a condition holds. */
@@ -50,7 +52,9 @@ public abstract class AppTestBase {
 		context = RuntimeEnvironment.getApplication();
 		// AsyncTasks run their background part at once, so tests only need to run the main looper.
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		new File(AppUtils.snapDir).mkdirs();
+		File snapshots = new File(AppUtils.snapDir);
+		AppUtils.deleteRecursive(snapshots.getPath());
+		snapshots.mkdirs();
 		// The host gives the app its signing certificate, as an installed app has one. The licence
 		// package stays absent, so the app runs unlicensed.
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
@@ -94,8 +98,10 @@ public abstract class AppTestBase {
 		AppWidgetProviderInfo info = new AppWidgetProviderInfo();
 		info.provider = new ComponentName(context, AppWidgetProviderMain.class);
 		info.initialLayout = R.layout.widget_scrollable_v15;
-		widgets.addInstalledProvider(info);
-		return widgets.createWidget(AppWidgetProviderMain.class, R.layout.widget_scrollable_v15);
+		int id = widgets.createWidget(AppWidgetProviderMain.class, R.layout.widget_scrollable_v15);
+		Map<Integer, Object> bound = ReflectionHelpers.getField(widgets, "widgetInfos");
+		ReflectionHelpers.setField(bound.get(id), "info", info);
+		return id;
 	}
 
 	/** runs the main looper until the condition holds, for at most five seconds **/
