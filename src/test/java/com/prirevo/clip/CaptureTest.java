@@ -63,6 +63,10 @@ public class CaptureTest extends AppTestBase {
 		assertTrue(isRed(bitmap.getPixel(0, 0)) && isRed(bitmap.getPixel(99, 99)));
 
 		actViewSnapshot viewer = start(actViewSnapshot.class, preview);
+		viewer.findViewById(R.id.btnShare).performClick();
+		Intent share = shadowOf(viewer).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, share.getAction());
+		assertEquals("file://" + saved.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 		viewer.findViewById(R.id.btnDelete).performClick();
 		ArrayList<String> result = shadowOf(viewer).getResultIntent().getStringArrayListExtra("PreviewResult");
 		assertEquals("Delete", result.get(0));
@@ -104,6 +108,32 @@ public class CaptureTest extends AppTestBase {
 		assertTrue(new AppPrefs(context).isOutOfMemory());
 		ArrayList<String> snapshot = shadowOf(helper).getNextStartedActivityForResult().intent.getStringArrayListExtra("VIEWSNAP");
 		assertTrue(new File(snapshot.get(1)).exists());
+	}
+
+	@Test
+	public void zoomModeNoticeCanBeSkippedAndSizesTheCaptureByTheZoom() throws Exception {
+		Intent share = new Intent(Intent.ACTION_SEND).setClass(context, actAppClipHelper.class)
+				.putExtra(Intent.EXTRA_TEXT, "https://example.org/zoomed");
+		actAppClipHelper helper = start(actAppClipHelper.class, share);
+		pageReady(helper.webView);
+		helper.findViewById(R.id.btnCaptureZoom).performClick();
+		android.app.AlertDialog notice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(context.getString(R.string.skip_dialog_message_zoom_mode),
+				((TextView) notice.findViewById(R.id.message)).getText().toString());
+		((android.widget.CheckBox) notice.findViewById(R.id.checkBox)).setChecked(true);
+		notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(new AppPrefs(context).isCaptureZoomMode());
+		assertTrue(new AppPrefs(context).isCaptureZoomModeEnabled());
+
+		PageRenderShadow.zoom = 2f;
+		try {
+			captureRegion(helper);
+		} finally {
+			PageRenderShadow.zoom = 1f;
+		}
+		ArrayList<String> snapshot = shadowOf(helper).getNextStartedActivityForResult().intent.getStringArrayListExtra("VIEWSNAP");
+		assertEquals(200, BitmapFactory.decodeFile(snapshot.get(1)).getWidth());
 	}
 
 	@Test

@@ -11,10 +11,13 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Stands in for the page renderer, which is the host's part: the page is a 400x400 picture, blue
- * with a red square at (100,100)-(200,200), titled "Example News" and shown at zoom 1.
+ * with a red square at (100,100)-(200,200), titled "Example News" and shown at zoom 1 unless a test
+ * zooms it.
  */
 @Implements(WebView.class)
 public class PageRenderShadow extends ShadowWebView {
+	static float zoom = 1f;
+
 	@Implementation
 	protected Picture capturePicture() {
 		Picture picture = new Picture();
@@ -38,6 +41,6 @@ public class PageRenderShadow extends ShadowWebView {
 
 	@Implementation
 	protected float getScale() {
-		return 1f;
+		return zoom;
 	}
 }
