@@ -44,6 +44,7 @@ import com.prirevo.browser.comp.compWebView;
 import com.prirevo.wg01.prefs.AppPrefs;
 import com.prirevo.wg01.prefs.AppUtils;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -735,7 +736,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 			if (resultCode == RESULT_OK && intent != null) {
 				ArrayList<String> preview = intent.getStringArrayListExtra("PreviewResult");
 				if (preview != null && "Delete".equals(preview.get(0))) {
-					new java.io.File(preview.get(1)).delete();
+					new File(preview.get(1)).delete();
 					savedPaths.remove(preview.get(1));
 				}
 			}

@@ -54,6 +54,11 @@ public class GalleryTest extends AppTestBase {
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btnAdd).getVisibility());
 
+		grid.getOnItemClickListener().onItemClick(grid, grid.getAdapter().getView(0, null, grid), 0, 0);
+		Intent open = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("file://" + newer.getPath(), open.getDataString());
+
 		main.findViewById(R.id.btnAdd).performClick();
 		Intent add = shadowOf(main).getNextStartedActivity();
 		assertEquals(actAppClipHelper.class.getName(), add.getComponent().getClassName());
