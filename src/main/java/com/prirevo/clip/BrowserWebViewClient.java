@@ -13,10 +13,11 @@ final class BrowserWebViewClient extends WebViewClient {
     }
 
     public final void onPageFinished(WebView view, String url) {
-        // On a load error, or in limited mode without a license, the page is only scrolled to the
+        // On a load error, or in limited mode without a license, the page is shown scrolled to the
         // top and no refresh is scheduled.
         if(this.owner.loadError || (this.owner.limitedMode && !actBase.isLicensed)){
             view.scrollTo(0, 0);
+            new BrowserShowRunnable(this.owner).run();
         }
         else {
             // Removing first leaves one pending refresh, due 500 ms after the most recent finished

@@ -554,6 +554,12 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 
 			filePath = savePrefix + timeStamp + ".png";
 
+			// The snapshot folder is created when missing, as on a first capture from a shared URL.
+			File snapFolder = new File(savePrefix);
+			if (!snapFolder.exists()) {
+				snapFolder.mkdirs();
+			}
+
 			FileOutputStream fos = new FileOutputStream(filePath);
 
 			// PNG is lossless, so the quality argument 80 has no effect.

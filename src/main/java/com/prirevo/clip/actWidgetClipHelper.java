@@ -387,11 +387,11 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 			}
 
-			// URL, selector, clip percent and title are saved before extract(), because the result
+			// URL, selector, screen width and title are saved before extract(), because the result
 			// comes back later through onExtracted.
 			widgetState.setSavedUrl(addressBar.getUrlText());
 			widgetState.setSavedPath(cssSelector);
-			widgetState.setSavedScreenWidth(clipPercent);
+			widgetState.setSavedScreenWidth(screenWidth);
 			widgetState.setSaveTitle(selectedTitle);
 
 			autoCapture = false;
@@ -517,7 +517,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 		// Page callbacks can arrive after finish(); they are ignored then so views and prefs are
 		// not touched.
 		if (!isFinishing()) {
-			// The same percent feeds both clipPercent, which is saved on Done, and regionScale,
+			// The same percent feeds both clipPercent and regionScale,
 			// which captureRegion uses.
 			cssSelector = selector;
 			clipPercent = percent;

@@ -565,7 +565,7 @@ public class actWidgetLogin extends actBase implements
 			// The saved config is injected only when the current URL exactly equals the saved
 			// LoginUrl. Otherwise an empty config is injected.
 			webView.injectLoginScript(
-					AppUtils.escapeJs(loginCredentials.json),
+					loginCredentials.json,
 					false
 				);
 		}

@@ -138,6 +138,15 @@ public abstract class AppTestBase {
 		shadowOf(helper).receiveResult(typing, Activity.RESULT_OK, shadowOf(typingScreen).getResultIntent());
 	}
 
+	/** the text as a JavaScript string literal that reads back as it, each character but letters and digits escaped **/
+	protected static String jsLiteral(String text) {
+		StringBuilder literal = new StringBuilder("'");
+		for (char c : text.toCharArray()) {
+			literal.append(Character.isLetterOrDigit(c) ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+		}
+		return literal.append("'").toString();
+	}
+
 	/** the page reports its progress as the renderer would, and the ready timer runs **/
 	protected static void pageReady(WebView view) {
 		shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);

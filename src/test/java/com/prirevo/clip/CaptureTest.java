@@ -76,6 +76,8 @@ public class CaptureTest extends AppTestBase {
 
 	@Test
 	public void sharedUrlLoadsAndLargeRegionSkipFlagSavesWithoutAsking() throws Exception {
+		// a first use: the gallery never ran, so there is no snapshot folder yet
+		AppUtils.deleteRecursive(AppUtils.snapDir);
 		Intent share = new Intent(Intent.ACTION_SEND).setClass(context, actAppClipHelper.class)
 				.putExtra(Intent.EXTRA_TEXT, "https://example.org/shared");
 		actAppClipHelper helper = start(actAppClipHelper.class, share);

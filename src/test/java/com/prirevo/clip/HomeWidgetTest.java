@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
@@ -106,11 +107,17 @@ public class HomeWidgetTest extends AppTestBase {
 	public void browserGoesToLimitedModeAfterFiftyUnlicensedOpens() {
 		new AppPrefs(context).setAutoScrollCount(48);
 		Intent open = new Intent(context, actBrowser.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
-		assertFalse(start(actBrowser.class, open).limitedMode);
+		actBrowser before = start(actBrowser.class, open);
+		assertFalse(before.limitedMode);
+		shadowOf(before.webView).getWebViewClient().onPageFinished(before.webView, "http://example.org/news");
+		assertEquals(View.INVISIBLE, before.webView.getVisibility());
 		actBrowser browser = start(actBrowser.class, open);
 		assertTrue(browser.limitedMode);
 		shadowOf(browser.webView).getWebChromeClient().onProgressChanged(browser.webView, 100);
 		assertFalse(browser.pageLoaded);
+		shadowOf(browser.webView).getWebViewClient().onPageFinished(browser.webView, "http://example.org/news");
+		assertEquals(View.VISIBLE, browser.webView.getVisibility());
+		assertEquals(0, browser.webView.getScrollY());
 	}
 
 	@Test

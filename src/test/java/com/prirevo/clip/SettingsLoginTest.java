@@ -55,6 +55,11 @@ public class SettingsLoginTest extends AppTestBase {
 		assertEquals(15, prefs.getUpdateIntervalMinutes());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(!settings.findPreference("color_preference").isEnabled());
+		// the platform formats a list row's summary when it draws the row
+		ListPreference percentage = (ListPreference) settings.findPreference(widgetId + ".update_percentage");
+		percentage.setValue("50");
+		assertEquals("50 percent", percentage.getSummary().toString());
+		assertEquals("50", prefs.getUpdatePercentage());
 	}
 
 	@Test
@@ -82,6 +87,10 @@ public class SettingsLoginTest extends AppTestBase {
 		String message = script.onPageLeaving("{\"Elements\":[{\"id\":\"user\"},{\"id\":\"pass\"},{\"id\":\"go\"}]}");
 		assertEquals(login.getString(R.string.widget_login_leave_page_message_captured), message);
 		assertTrue(prefs.getLoginJson().contains("\"LoginUrl\":\"http:\\/\\/example.org\\/login\""));
+		// back on the login page, the login script is handed the saved fields as they are stored
+		com.prirevo.browser.comp.compWebView page = (com.prirevo.browser.comp.compWebView) login.findViewById(R.id.webview);
+		login.onReady(page);
+		assertTrue(shadowOf(page).getLastLoadedUrl().contains("loginJsonString=" + jsLiteral(prefs.getLoginJson()) + ";"));
 
 		login.findViewById(R.id.btn_clear).performClick();
 		assertEquals("", prefs.getLoginJson());

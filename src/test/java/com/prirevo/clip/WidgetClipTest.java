@@ -55,6 +55,7 @@ public class WidgetClipTest extends AppTestBase {
 		WidgetPrefs prefs = new WidgetPrefs(context, widgetId);
 		assertEquals("http://example.org/news", prefs.getSavedUrl());
 		assertEquals("HTML/BODY/DIV", prefs.getSavedPath());
+		assertEquals(400, prefs.getSavedScreenWidth());
 		assertTrue(new File(AppUtils.getImagePath(widgetId, 0, prefs.getSavedTimeSpan())).exists());
 		assertTrue(new File(AppUtils.getImagePath(widgetId, 1, prefs.getSavedTimeSpan())).exists());
 		assertEquals("headline text\n", AppUtils.loadContent(widgetId));

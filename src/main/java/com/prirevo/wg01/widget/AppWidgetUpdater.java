@@ -386,13 +386,13 @@ public final class AppWidgetUpdater implements LoginListener,
 
 		if (content.length() > 0 && previousContent.length() > 0) {
 			try {
-				//percentage of the new content matching the previous content
+				//percentage of the new content that changed from the previous content
 				TextMatcher matcher = new TextMatcher();
 				int matchLength = TextMatcher.countMatches(matcher.compare(content, previousContent));
-				// Example: 450 of 500 new characters matching gives 90, and with a threshold of 80
-				// hasContent is true. If either side is empty the test is skipped and hasContent
+				// Example: 400 of 500 new characters matching gives 20 changed, and with a threshold
+				// of 10 hasContent is true. If either side is empty the test is skipped and hasContent
 				// stays true. A matcher exception also leaves it true, with progress 0.
-				progress = matchLength * 100 / content.length();
+				progress = (content.length() - matchLength) * 100 / content.length();
 				hasContent = progress >= matchRatio;
 			} catch (Exception ex) {
 
@@ -414,7 +414,7 @@ public final class AppWidgetUpdater implements LoginListener,
 			//load login script after login page is ready			
 			Logger.reset();
 		    state = LoadState.LOGIN_SCRIPT;
-		    webView.injectLoginScript(AppUtils.escapeJs(pageInfo.json), true);
+		    webView.injectLoginScript(pageInfo.json, true);
 		} else if (state == LoadState.LOGIN_SCRIPT) {
 		    //after the login script, load the saved url
 		    state = LoadState.PAGE_LOADING;

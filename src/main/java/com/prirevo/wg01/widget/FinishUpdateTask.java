@@ -10,6 +10,7 @@ import android.widget.RemoteViews;
 
 import com.prirevo.clip.R;
 import com.prirevo.clip.actBrowser;
+import com.prirevo.wg01.prefs.WidgetPrefs;
 import com.prirevo.wg01.scrollablewidget.ScrollableWidgetHandler;
 
 /**
@@ -31,10 +32,11 @@ final class FinishUpdateTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (showNotification && service.settings.isNotifyChange()) {
+		WidgetPrefs settings = new WidgetPrefs(service, widgetId);
+		if (showNotification && settings.isNotifyChange()) {
 			String title = "";
-			if (service.settings != null) {
-				title = service.settings.getSaveTitle();
+			if (settings != null) {
+				title = settings.getSaveTitle();
 			}
 			// Titles longer than 50 characters are cut to 50 plus "...".
 			if (title.length() > 50) {
@@ -52,9 +54,9 @@ final class FinishUpdateTask implements Runnable {
 			notification.contentView = notificationView;
 			Intent intent = new Intent(service, actBrowser.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);			
-			intent.putExtra("appWidgetId", service.settings.getWidgetId());
+			intent.putExtra("appWidgetId", settings.getWidgetId());
 			intent.putExtra(ScrollableWidgetHandler.EXTRA_ITEM_ID, 0);
-			intent.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(service.settings.getWidgetId())));
+			intent.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(settings.getWidgetId())));
 			notification.contentIntent = PendingIntent.getActivity(service, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Fixed id 2, so a new change notification from any widget replaces the previous one.
 			mgr.notify(2, notification);

@@ -89,13 +89,21 @@ public class UpdateServiceTest extends AppTestBase {
 
 		PreferenceManager.getDefaultSharedPreferences(context).edit().putString(widgetId + ".update_percentage", "50")
 				.putBoolean(widgetId + ".notify_change", true).commit();
-		pageReports(startUpdate(true), "something else entirely");
-		assertFalse(prefs.isChanged());
-
-		pageReports(startUpdate(true), "something else entirely, again");
-		assertTrue(prefs.isChanged());
 		NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertNotNull(shadowOf(notifications).getNotification(2));
+		pageReports(startUpdate(true), "alpha beta gamma");
+		assertFalse(prefs.isChanged());
+		assertNull(shadowOf(notifications).getNotification(2));
+
+		// another widget started later does not lend its settings to this widget's notice
+		AppWidgetUpdater updater = startUpdate(true);
+		int other = createWidget();
+		new WidgetPrefs(context, other).setSavedUrl("http://example.org/other");
+		controller.withIntent(request(true, "WIDGET_INTENT_UPDATE").putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, other))
+				.startCommand(0, ++starts);
+		pageReports(updater, "something else entirely");
+		assertTrue(prefs.isChanged());
+		Intent open = shadowOf(shadowOf(notifications).getNotification(2).contentIntent).getSavedIntent();
+		assertEquals(widgetId, open.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
 	}
 
 	@Test
@@ -139,7 +147,7 @@ public class UpdateServiceTest extends AppTestBase {
 		assertEquals(LoadState.LOGIN_PAGE, updater.state);
 		updater.onReady(updater.webView);
 		assertEquals(LoadState.LOGIN_SCRIPT, updater.state);
-		assertTrue(shadowOf(updater.webView).getLastLoadedUrl().contains("loginJsonString"));
+		assertTrue(shadowOf(updater.webView).getLastLoadedUrl().contains("loginJsonString=" + jsLiteral(prefs.getLoginJson()) + ";"));
 		updater.onReady(updater.webView);
 		idleFor(200);
 		assertEquals("http://example.org/news", shadowOf(updater.webView).getLastLoadedUrl());
