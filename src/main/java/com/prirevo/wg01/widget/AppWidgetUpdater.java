@@ -442,7 +442,7 @@ public final class AppWidgetUpdater implements LoginListener,
 	 * Report update status
 	 */
 	public void reportResult() {
-		// The last flag is true only when a positive match percentage was computed.
+		// The last flag is true only when a positive changed percentage was computed.
 		service.postUpdate(appWidgetId, lastResultId, (progress > 0));
 		loading = false;
 	}
