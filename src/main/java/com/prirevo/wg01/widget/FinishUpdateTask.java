@@ -34,10 +34,7 @@ final class FinishUpdateTask implements Runnable {
 	public final void run() {
 		WidgetPrefs settings = new WidgetPrefs(service, widgetId);
 		if (showNotification && settings.isNotifyChange()) {
-			String title = "";
-			if (settings != null) {
-				title = settings.getSaveTitle();
-			}
+			String title = settings.getSaveTitle();
 			// Titles longer than 50 characters are cut to 50 plus "...".
 			if (title.length() > 50) {
 				title = title.substring(0, 50) + "...";
