@@ -26,6 +26,9 @@ final class ImageViewAction extends Action {
         ImageView target = (ImageView) this.target.get();
         if (target != null) {
             ImageUtils.set(target, this.loader.context, result, from, this.noFade, this.loader.debugging);
+            if (this.callback != null) {
+                this.callback.onSuccess();
+            }
         }
     }
 
@@ -39,6 +42,9 @@ final class ImageViewAction extends Action {
                 target.setImageResource(this.errorResId);
             } else if (this.errorDrawable != null) {
                 target.setImageDrawable(this.errorDrawable);
+            }
+            if (this.callback != null) {
+                this.callback.onError();
             }
         }
     }

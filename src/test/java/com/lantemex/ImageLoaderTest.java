@@ -77,4 +77,20 @@ public class ImageLoaderTest extends AppTestBase {
 		idle();
 		assertNull(broken.getDrawable());
 	}
+
+	@Test
+	public void theCallbackHearsOfBothSuccessAndError() {
+		final int[] heard = new int[2];
+		Callback callback = new Callback() {
+			public void onSuccess() { heard[0]++; }
+			public void onError() { heard[1]++; }
+		};
+		ImageView view = new ImageView(context);
+		ImageLoader loader = ImageLoader.a(context);
+		new ImageViewAction(loader, view, null, 0, 0, 0, null, "a", null, callback, false)
+				.complete(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), LoadedFrom.DISK);
+		new ImageViewAction(loader, view, null, 0, 0, 0, null, "b", null, callback, false).error();
+		assertEquals(1, heard[0]);
+		assertEquals(1, heard[1]);
+	}
 }

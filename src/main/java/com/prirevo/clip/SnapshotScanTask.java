@@ -141,8 +141,10 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 			}
 		}
 		
-		// Sort in Descending order
-		Collections.sort(actMain.snapshots, new SnapshotNameComparator(this));
+		// Sort in Descending order, under the list's lock as it was filled
+		synchronized (actMain.snapshots) {
+			Collections.sort(actMain.snapshots, new SnapshotNameComparator(this));
+		}
 			
 		// Show the progress as completed
 		publishProgress(Integer.valueOf(100));

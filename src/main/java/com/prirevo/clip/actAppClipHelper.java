@@ -432,7 +432,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 	
 	/**
 	 * Draws the picture, or the selected region of it, into a PNG and returns its path. Returns ""
-	 * for an empty picture or when memory runs out.
+	 * for an empty picture, when memory runs out or when the file cannot be written.
 	 */
 	String saveCapture(Picture picture, float zoom){
 		
@@ -550,7 +550,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 
 			// The name has one-second resolution. A second capture in the same second writes to
 			// the same file.
-			String timeStamp = new SimpleDateFormat("yyyyMMdd_hhmmss").format(new Date());
+			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
 			filePath = savePrefix + timeStamp + ".png";
 
@@ -576,8 +576,10 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			filePath = "";
 		} catch (IOException e) {
 			e.printStackTrace();
+			filePath = "";
 		} finally {
 			bitmap.recycle();
 		}
@@ -626,6 +628,8 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 		webView.clearView();
 		webView.destroy();			
 		webView = null;
+		if (currentActivity == this)
+			currentActivity = null;
 
 		super.onDestroy();
 

@@ -68,7 +68,7 @@ public class actBrowser extends actBase implements ExtractListener {
 		Intent intent = getIntent();
 		widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 		// item id passed by the scrollable widget
-		intentWidgetId = intent.getExtras().getInt( ScrollableWidgetHandler.EXTRA_ITEM_ID, 0 );
+		intentWidgetId = intent.getIntExtra( ScrollableWidgetHandler.EXTRA_ITEM_ID, 0 );
 		if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 			// If they gave us an intent without the widget id, just bail.
 			finish();

@@ -125,7 +125,7 @@ public class actMain extends actBase {
 	public void onRequestPermissionsResult(int requestCode,String permissions[], int[] grantResults) {
 		switch (requestCode) {
 			case 200:
-				boolean writePermission = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+				boolean writePermission = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 				if (!writePermission) showToast("Error: WebSnap couldn't obtain write external storage permission");
 			break;
 			

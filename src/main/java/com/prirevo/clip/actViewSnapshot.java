@@ -67,12 +67,12 @@ public class actViewSnapshot extends actBase implements View.OnClickListener {
 	        options.inJustDecodeBounds = true;
 	        snapshotBitmap = BitmapFactory.decodeFile(snapshotPath, options);
 	        // Subsample above four screens of pixels. Example: a 1080x1920 screen gives a limit of
-	        // 8,294,400. A 2160x7680 image gives ratios 4 and 8, so inSampleSize is 8. The decoder
+	        // 8,294,400. A 2160x7680 image gives ratios 1 and 2, so inSampleSize is 2. The decoder
 	        // rounds other values down to a power of two.
 	        if ((options.outWidth * options.outHeight) > (width*height*2*2)) {
 	            // bitmap larger than four screens: subsample it
-	           int widthRatio = (int)Math.ceil(options.outWidth/(double)width*2);
-	           int heightRatio = (int)Math.ceil(options.outHeight/(double)height*2);
+	           int widthRatio = (int)Math.ceil(options.outWidth/(double)(width*2));
+	           int heightRatio = (int)Math.ceil(options.outHeight/(double)(height*2));
 	           options.inSampleSize = widthRatio > heightRatio ? widthRatio : heightRatio;
 	        }
 	        options.inJustDecodeBounds = false;

@@ -219,6 +219,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 			if (widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) {
 				finish();
+				return;
 			}
 			creatingProjectFlag = widgetIntent.getBooleanExtra(
 					"EXTRA_CREATING_PROJECT_FLAG", true);
@@ -230,7 +231,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 			// When no size is saved (-1) and the widget belongs to the WidgetHelper provider, the
 			// size is reset before WidgetDimensions reads it below.
-			if (widgetState.getSavedWidgetSize() == -1
+			if (widgetState.getSavedWidgetSize() == -1 && appWidgetInfo != null
 					&& appWidgetInfo.provider.getClassName().equals(
 							WidgetHelper.class.getName())) {
 
@@ -469,10 +470,13 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		// The view is cleared and destroyed before super.onDestroy. The field is then nulled so
-		// nothing else uses the destroyed WebView.
-		webView.clearView();
-		webView.destroy();
-		webView = null;
+		// nothing else uses the destroyed WebView. A screen that finished without a widget id has
+		// none.
+		if (webView != null) {
+			webView.clearView();
+			webView.destroy();
+			webView = null;
+		}
 		super.onDestroy();
 	}
 

@@ -2,6 +2,7 @@ package com.prirevo.framework;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import java.io.IOException;
@@ -17,7 +18,7 @@ final public class ProxyServer extends Thread {
 	String host;
 	public static LinkedList connections = new LinkedList();
 	
-	private static Handler logHandler;
+	private static Handler logHandler = new Handler(Looper.getMainLooper());
 
 	private static void log(String msg) {
 	    Message m = new Message();
@@ -34,12 +35,13 @@ final public class ProxyServer extends Thread {
 			// Port 8080 on host's address. A backlog of 0 leaves the queue length to the
 			// implementation.
 			serverSocket = new ServerSocket(8080, 0, address);
+			running = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
-		// Each accepted socket gets its own ClientThread and is tracked in connections until
-		// closeConnection.
+		// The loop runs only once the socket is bound. Each accepted socket gets its own
+		// ClientThread and is tracked in connections until closeConnection.
 		while(running){
 			try {
                 // create thread to handle all incoming traffic

@@ -2,6 +2,7 @@ package com.prirevo.clip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.content.Context;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -22,6 +28,7 @@ import com.prirevo.wg01.prefs.AppUtils;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowJsPromptResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,6 +79,53 @@ public class CaptureTest extends AppTestBase {
 		assertEquals("Delete", result.get(0));
 		shadowOf(helper).receiveResult(preview, Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
 		assertFalse(saved.exists());
+
+		// a link tapped in the page is loaded by the screen itself, not a second time by the view
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://example.org/next"));
+		assertEquals("http://example.org/next", shadowOf(view).getLastLoadedUrl());
+	}
+
+	@Test
+	public void scriptDialogsWhileExtractingAreAnswered() {
+		actAppClipHelper helper = start(actAppClipHelper.class, new Intent(context, actAppClipHelper.class));
+		helper.webView.setExtractPending();
+		WebChromeClient chrome = shadowOf(helper.webView).getWebChromeClient();
+		JsPromptResult confirm = ShadowJsPromptResult.newInstance();
+		JsPromptResult prompt = ShadowJsPromptResult.newInstance();
+		assertTrue(chrome.onJsConfirm(helper.webView, "", "sure?", confirm));
+		assertTrue(chrome.onJsPrompt(helper.webView, "", "name?", "", prompt));
+		assertTrue(shadowOf(confirm).wasCancelled());
+		assertTrue(shadowOf(prompt).wasCancelled());
+	}
+
+	@Test
+	public void pageSnapshotsGetFilesOfTheirOwnAndAFailedWriteOpensNoPreview() throws Exception {
+		actAppClipHelper helper = start(actAppClipHelper.class, new Intent(context, actAppClipHelper.class));
+		helper.webView.layout(0, 0, 300, 300);
+		helper.webView.captureRequested = true;
+		helper.webView.draw(new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+		assertEquals(2, new File(AppUtils.snapDir).list().length);
+
+		AppUtils.deleteRecursive(AppUtils.snapDir);
+		new File(AppUtils.snapDir).createNewFile();
+		typeUrl(helper, "example.org/page");
+		pageReady(helper.webView);
+		shadowOf(helper).getNextStartedActivityForResult();
+		captureRegion(helper);
+		assertNull(shadowOf(helper).getNextStartedActivityForResult());
+	}
+
+	@Test
+	public void viewerDecodesALargeSnapshotToFourScreensOfPixels() throws Exception {
+		android.view.Display display = ((android.view.WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+		int width = display.getWidth() * 2 + 40;
+		int height = display.getHeight() * 2 + 40;
+		File big = png(new File(AppUtils.snapDir, "big.png"), width, height, Color.RED);
+		ArrayList<String> snapshot = new ArrayList<String>();
+		snapshot.add("CAPTURE");
+		snapshot.add(big.getPath());
+		actViewSnapshot viewer = start(actViewSnapshot.class, new Intent(context, actViewSnapshot.class).putStringArrayListExtra("VIEWSNAP", snapshot));
+		assertEquals(width / 2, viewer.snapshotBitmap.getWidth());
 	}
 
 	@Test

@@ -68,6 +68,8 @@ public class GalleryTest extends AppTestBase {
 	@Test
 	public void emptyFolderShowsEmptyViewAndHelpOnce() {
 		actMain main = launch();
+		// a permission prompt cut short by the system answers with no results
+		main.onRequestPermissionsResult(200, new String[0], new int[0]);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.txtNoSnap).getVisibility());
 		assertNotNull(ShadowDialog.getLatestDialog());
 		assertTrue(new AppPrefs(context).isHelpDialogShown());

@@ -105,6 +105,8 @@ public class HomeWidgetTest extends AppTestBase {
 
 	@Test
 	public void browserGoesToLimitedModeAfterFiftyUnlicensedOpens() {
+		// an intent with no extras at all is quietly left, and not counted
+		assertTrue(Robolectric.buildActivity(actBrowser.class, new Intent(context, actBrowser.class)).create().get().isFinishing());
 		new AppPrefs(context).setAutoScrollCount(48);
 		Intent open = new Intent(context, actBrowser.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		actBrowser before = start(actBrowser.class, open);

@@ -63,6 +63,19 @@ public class SettingsLoginTest extends AppTestBase {
 	}
 
 	@Test
+	public void changingOnlyTheAlignmentRedrawsTheWidgetOnLeaving() {
+		android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(widgetId + ".SAVED_WIDGET_SIZE", 0).commit();
+		org.robolectric.android.controller.ActivityController<WidgetPreferences> screen =
+				org.robolectric.Robolectric.buildActivity(WidgetPreferences.class, new Intent(forWidget).setClass(context, WidgetPreferences.class)).setup();
+		((ListPreference) screen.get().findPreference(widgetId + ".snapshot_aligment")).setValue("1");
+		screen.pause().stop().destroy();
+		java.util.List<Intent> sent = shadowOf((android.app.Application) context).getBroadcastIntents();
+		Intent redraw = sent.get(sent.size() - 1);
+		assertEquals(AppWidgetManager.ACTION_APPWIDGET_UPDATE, redraw.getAction());
+		assertEquals(com.prirevo.wg01.scrollablewidget.AppWidgetProviderMain.class.getName(), redraw.getComponent().getClassName());
+	}
+
+	@Test
 	public void loginEntryOpensTheLoginScreenInTheTrialAndTheExpiredDialogAfter() {
 		WidgetPreferences settings = start(WidgetPreferences.class, new Intent(forWidget).setClass(context, WidgetPreferences.class));
 		Preference login = settings.findPreference(".snap_source_login");

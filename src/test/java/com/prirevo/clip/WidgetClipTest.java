@@ -81,6 +81,17 @@ public class WidgetClipTest extends AppTestBase {
 	}
 
 	@Test
+	public void withoutAWidgetIdItFinishesAndForARemovedWidgetItStillOpens() {
+		org.robolectric.android.controller.ActivityController<actWidgetClipHelper> none =
+				org.robolectric.Robolectric.buildActivity(actWidgetClipHelper.class, new Intent(context, actWidgetClipHelper.class)).create();
+		assertTrue(none.get().isFinishing());
+		none.destroy();
+		actWidgetClipHelper removed = start(actWidgetClipHelper.class,
+				new Intent(context, actWidgetClipHelper.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId + 100));
+		assertTrue(!removed.isFinishing());
+	}
+
+	@Test
 	public void emptyRegionAsksAndOkLeaves() {
 		clip(0, 0, 0, 0);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -13,7 +13,7 @@ final class AddressBarKeyListener implements View.OnKeyListener {
 	@Override
 	public final boolean onKey(View v, int code, KeyEvent event) {
 		if (code == 4 && event.getAction() == 0 && addressBar.navigationListener != null) {
-			addressBar.navigationListener.canGoBack();
+			return addressBar.navigationListener.canGoBack();
 		}
 		return false;
 	}

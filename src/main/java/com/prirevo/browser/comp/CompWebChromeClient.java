@@ -72,13 +72,17 @@ final class CompWebChromeClient extends WebChromeClient
 
 	public final boolean onJsConfirm(final WebView webView, final String s, final String s2, final JsResult jsResult)
 	{
-		// While an extraction is pending, confirm and prompt are reported as handled, so the
-		// default dialogs are not shown.
+		// While an extraction is pending, confirm and prompt are cancelled and reported as handled,
+		// so the default dialogs are not shown and the page script goes on.
+		if (this.webView.extractPending)
+			jsResult.cancel();
 		return this.webView.extractPending || super.onJsConfirm(webView, s, s2, jsResult);
 	}
 
 	public final boolean onJsPrompt(final WebView webView, final String s, final String s2, final String s3, final JsPromptResult jsPromptResult)
 	{
+		if (this.webView.extractPending)
+			jsPromptResult.cancel();
 		return this.webView.extractPending || super.onJsPrompt(webView, s, s2, s3, jsPromptResult);
 	}
 }

@@ -26,11 +26,11 @@ final class PageWebViewClient extends android.webkit.WebViewClient {
 			webView.progressListener.onProgress(webView, webView.loadProgress);
 		}
 
-		boolean flag = true;
+		boolean flag;
 		if (webView.urlInterceptor != null) {
 			flag = webView.urlInterceptor.shouldHandle(s);
 		}
-		if (flag) {
+		else {
 			flag = super.shouldOverrideUrlLoading(wv, s);
 		}
 

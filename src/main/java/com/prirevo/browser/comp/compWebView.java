@@ -83,9 +83,9 @@ public class compWebView extends android.webkit.WebView {
 			    FileOutputStream fos = null;
 				try {
 
-					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+					SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 					String date = dateFormat.format(new Date());
-					String path = AppUtils.snapDir + date + ".png";
+					String path = AppUtils.snapDir + date + "_" + i + ".png";
 
 					fos = new FileOutputStream(path);
 					bm.compress(android.graphics.Bitmap.CompressFormat.PNG, 80, fos);
@@ -134,7 +134,10 @@ public class compWebView extends android.webkit.WebView {
 
 		setWebViewClient(webViewClient);
 
-		addJavascriptInterface(new JsInterface(this), "myJSInterface");
+		// Before API 17 every public method of the bridge, getClass() included, is open to the page.
+		if (AppUtils.sdkVersion >= 17) {
+			addJavascriptInterface(new JsInterface(this), "myJSInterface");
+		}
 	}
 
 	public final void setSelectingEnabled(boolean enabled) {

@@ -43,7 +43,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener
 	public final boolean onFling(final MotionEvent motionEvent, final MotionEvent motionEvent2, final float n, final float n2)
 	{
 		boolean onFling = false;
-		if (motionEvent.getPointerCount() <= 1 && motionEvent2.getPointerCount() <= 1 && !this.view.scaleDetector.isInProgress())
+		if (motionEvent != null && motionEvent2 != null && motionEvent.getPointerCount() <= 1 && motionEvent2.getPointerCount() <= 1 && !this.view.scaleDetector.isInProgress())
 		{
 			final float n3 = motionEvent2.getX() - motionEvent.getX();
 			final float n4 = motionEvent2.getY() - motionEvent.getY();

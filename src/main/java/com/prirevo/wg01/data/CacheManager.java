@@ -1,16 +1,19 @@
 package com.prirevo.wg01.data;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public final class CacheManager {
 
-	BitmapCache bitmapCache;
+	BitmapCache bitmapCache = new BitmapCache();
 	private static CacheManager instance = null;
-	private Map entries;
+	private Map entries = new HashMap();
 
 	static String logTag = "Mylog";
 
 	public static synchronized CacheManager getInstance() {
+		if (instance == null)
+			instance = new CacheManager();
 		return instance;
 	}
 

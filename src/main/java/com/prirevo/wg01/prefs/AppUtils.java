@@ -123,8 +123,7 @@ public final class AppUtils
 		File srcFile = new File(AppUtils.getContentCachePath(appWidgetId));
         StringBuilder text = new StringBuilder();
         String line="";
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(srcFile));    
+        try (BufferedReader br = new BufferedReader(new FileReader(srcFile))) {
             
             while ((line = br.readLine()) != null) {
                 text.append(line);
@@ -271,7 +270,7 @@ public final class AppUtils
 																			"{if(document.addEventListener){document.addEventListener('click',EasyExtract.highlightElement,true);document.addEventListener('onmousedown',EasyExtract.highlightElement,true);}else if(document.attachEvent){document.attachEvent('onclick',EasyExtract.highlightElement);document.attachEvent('onmousedown',EasyExtract.highlightElement);}\\n\" +\n                        \"" +
 																			"if((typeof isShowToolBar!=\\\"undefined\\\")&&isShowToolBar)\\n\" +\n                        \"" +
 																			"{EasyExtract.addToolBar();}\\n\" +\n                        \"" +
-																			"dbg(\\\"bodyWidth=\\\"+bodyWidth);if(typeof bodyWidth!=\\\"undefined\\\")\\n\" +\n                        \"" +
+																			"dbg(\\\"bodyWidth=\\\"+window.bodyWidth);if(typeof bodyWidth!=\\\"undefined\\\")\\n\" +\n                        \"" +
 																			"{if(document.body!=null&&bodyWidth>0)\\n\" +\n                        \"" +
 																				"document.body.style.width=bodyWidth+\\\"px\\\";}},enableSelecting:function(isEnable)\\n\" +\n                        \"" +
 																				"{EasyExtract.isEnableSelecting=isEnable;if(!isEnable)EasyExtract.clearHighLightFirstElement();myJSInterface.onEnableSelectingChanged(isEnable);},clearSelectedRegion:function()\\n\" +\n                        \"" +

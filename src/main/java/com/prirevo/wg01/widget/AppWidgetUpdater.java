@@ -61,7 +61,7 @@ public final class AppWidgetUpdater implements LoginListener,
 	boolean hasContent = false;
 	private int progress = 0;
 
-	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	
 	/**
 	 * Clip values come from onExtracted and stay zero until extraction reports. A zero clipX or

@@ -54,7 +54,7 @@ final class FinishUpdateTask implements Runnable {
 			intent.putExtra("appWidgetId", settings.getWidgetId());
 			intent.putExtra(ScrollableWidgetHandler.EXTRA_ITEM_ID, 0);
 			intent.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(settings.getWidgetId())));
-			notification.contentIntent = PendingIntent.getActivity(service, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			notification.contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			// Fixed id 2, so a new change notification from any widget replaces the previous one.
 			mgr.notify(2, notification);
 		}

@@ -19,6 +19,7 @@ import com.prirevo.clip.actBase;
 import com.prirevo.clip.actWidgetClipHelper;
 import com.prirevo.clip.actWidgetLogin;
 import com.prirevo.wg01.prefs.WidgetPrefs;
+import com.prirevo.wg01.scrollablewidget.AppWidgetProviderMain;
 
 import java.util.Date;
 
@@ -254,7 +255,7 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 				Intent intent = null;
 				// The redraw broadcast is sent only when the saved widget size is 0.
 				if (settings.getSavedWidgetSize() == 0) {
-					intent = new Intent(this, WidgetHelper.class);
+					intent = new Intent(this, AppWidgetProviderMain.class);
 				}
 				if (intent != null) {
 					intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);

@@ -15,6 +15,7 @@ public final class ll
   public final void a()
   {
     ef.a.removeCallbacks(a);
+    c = false;
   }
   
   public final void a(z request)

@@ -43,5 +43,8 @@ public class AdRefreshTest extends AppTestBase {
 		manager.a.a();
 		idleFor(120000);
 		assertEquals(0, loads());
+		manager.a.a(first, 10);
+		idleFor(10);
+		assertEquals(1, loads());
 	}
 }
