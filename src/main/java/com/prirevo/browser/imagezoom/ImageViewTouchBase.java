@@ -124,7 +124,8 @@ public class ImageViewTouchBase extends ImageView
 		final int reason = ImageViewConstants.SET_BITMAP;
 		this.setImageMatrix(this.computeImageMatrix());
 		if (this.bitmapState.getBitmap() != null)
-			// Never below the fitted scale 1.0, so a small image can still be reset and zoomed.
+			// Never below the fitted scale 1.0, so a small image can be reset to its fit and a double tap
+			// never shrinks it.
 			this.maxScale = Math.max(1.0f, 4.0f * Math.max((float)this.bitmapState.getRotatedWidth() / this.viewWidth, (float)this.bitmapState.getRotatedHeight() / this.viewHeight));
 		else
 			this.maxScale = 1.0f;
