@@ -3,7 +3,7 @@ package com.prirevo.browser.comp;
 import android.content.Context;
 import android.widget.AbsListView;
 
-import com.lantemex.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 public final class ImageScrollListener implements AbsListView.OnScrollListener {
 
@@ -20,21 +20,21 @@ public final class ImageScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public final void onScrollStateChanged(AbsListView view, int scrollState) {
 
-		final ImageLoader loader = ImageLoader.a(context);
+		final Picasso loader = Picasso.with(context);
 		
 		// Loading resumes while idle or touch-scrolling and pauses otherwise
 		switch (scrollState) {
 		
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
-				loader.b(context);
+				loader.resumeTag(context);
 				break;
 			
 			case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:
-				loader.b(context);
+				loader.resumeTag(context);
 				break;
 				
 			default:
-				loader.a((Object) this.context);
+				loader.pauseTag(this.context);
 				break;
 		}
 	}

@@ -11,9 +11,9 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 
-import com.lantemex.ImageLoader;
 import com.prirevo.clip.R;
 import com.prirevo.wg01.data.PhotoItem;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,12 +78,12 @@ public final class PhotoGridAdapter extends ArrayAdapter {
 		ViewHolder viewHolder = (ViewHolder)view.getTag();
 		PhotoItem photoItem = getItemAt(position);
 		
-		ImageLoader.a(context)
-				.a(new File(photoItem.getPath()))
-				.a(columnWidth, columnWidth)
-				.b()
-				.a(context)
-				.a(viewHolder.imageView);
+		Picasso.with(context)
+				.load(new File(photoItem.getPath()))
+				.resize(columnWidth, columnWidth)
+				.centerCrop()
+				.tag(context)
+				.into(viewHolder.imageView);
 	   
 		viewHolder.checkBox.setTag(photoItem);
 		viewHolder.checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, viewHolder));

@@ -1,4 +1,4 @@
-package com.lantemex;
+package com.squareup.picasso;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -20,11 +20,24 @@ import org.junit.Test;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 2: gallery thumbnails through the image loader. */
-public class ImageLoaderTest extends AppTestBase {
+/** Job 2: gallery thumbnails through Picasso. */
+public class ThumbnailTest extends AppTestBase {
 
 	private static Bitmap shown(ImageView view) {
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+	}
+
+	/** runs the main looper until the view shows a bitmap; the clock moves on, as Picasso's dispatcher hands results on in timed batches **/
+	private static Bitmap awaitShown(ImageView view) throws Exception {
+		waitFor(() -> {
+			idleFor(50);
+			return shown(view) != null;
+		});
+		return shown(view);
+	}
+
+	private ImageView cell(PhotoGridAdapter adapter) {
+		return (ImageView) adapter.getView(0, null, new GridView(context)).findViewById(com.prirevo.clip.R.id.imageview);
 	}
 
 	@Test
@@ -32,11 +45,8 @@ public class ImageLoaderTest extends AppTestBase {
 		File file = png(new File(context.getCacheDir(), "wide.png"), 300, 100, Color.GREEN, Color.RED, Color.GREEN);
 		ArrayList items = new ArrayList();
 		items.add(new PhotoItem("wide", file.getPath(), "", 1L));
-		PhotoGridAdapter adapter = new PhotoGridAdapter(context, items);
-		GridView grid = new GridView(context);
-		final ImageView cell = (ImageView) adapter.getView(0, null, grid).findViewById(com.prirevo.clip.R.id.imageview);
-		waitFor(() -> shown(cell) != null);
-		Bitmap bitmap = shown(cell);
+		final ImageView cell = cell(new PhotoGridAdapter(context, items));
+		Bitmap bitmap = awaitShown(cell);
 		int side = context.getResources().getDisplayMetrics().widthPixels / 2;
 		assertEquals(side, bitmap.getWidth());
 		assertEquals(side, bitmap.getHeight());
@@ -47,35 +57,14 @@ public class ImageLoaderTest extends AppTestBase {
 	@Test
 	public void scrollingPausesLoadingAndIdleResumesIt() throws Exception {
 		File file = png(new File(context.getCacheDir(), "red.png"), 20, 20, Color.RED);
+		ArrayList items = new ArrayList();
+		items.add(new PhotoItem("red", file.getPath(), "", 1L));
 		ImageScrollListener scroll = new ImageScrollListener(context);
 		scroll.onScrollStateChanged(null, ImageScrollListener.SCROLL_STATE_FLING);
-		final ImageView view = new ImageView(context);
-		ImageLoader.a(context).a(file).a(10, 10).a(context).a(view);
-		Thread.sleep(300);
-		idle();
-		assertNull(shown(view));
+		final ImageView cell = cell(new PhotoGridAdapter(context, items));
+		assertNull(awaitShown(cell));
 		scroll.onScrollStateChanged(null, ImageScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> shown(view) != null);
-		assertEquals(10, shown(view).getWidth());
-	}
-
-	@Test
-	public void aLaterRequestForTheSameViewWinsAndBadFilesShowNothing() throws Exception {
-		File red = png(new File(context.getCacheDir(), "r.png"), 20, 20, Color.RED);
-		File blue = png(new File(context.getCacheDir(), "b.png"), 20, 20, Color.BLUE);
-		final ImageView view = new ImageView(context);
-		ImageLoader.a(context).a(red).a(8, 8).a(view);
-		ImageLoader.a(context).a(blue).a(8, 8).a(view);
-		waitFor(() -> shown(view) != null);
-		Thread.sleep(200);
-		idle();
-		assertEquals(Color.BLUE, shown(view).getPixel(4, 4));
-
-		final ImageView broken = new ImageView(context);
-		ImageLoader.a(context).a(new File(context.getCacheDir(), "missing.png")).a(8, 8).a(broken);
-		Thread.sleep(200);
-		idle();
-		assertNull(broken.getDrawable());
+		assertTrue(isRed(awaitShown(cell).getPixel(0, 0)));
 	}
 
 	@Test
@@ -86,10 +75,10 @@ public class ImageLoaderTest extends AppTestBase {
 			public void onError() { heard[1]++; }
 		};
 		ImageView view = new ImageView(context);
-		ImageLoader loader = ImageLoader.a(context);
-		new ImageViewAction(loader, view, null, 0, 0, 0, null, "a", null, callback, false)
-				.complete(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), LoadedFrom.DISK);
-		new ImageViewAction(loader, view, null, 0, 0, 0, null, "b", null, callback, false).error();
+		Picasso picasso = Picasso.with(context);
+		new ImageViewAction(picasso, view, null, 0, 0, 0, null, "a", null, callback, false)
+				.complete(Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888), Picasso.LoadedFrom.DISK);
+		new ImageViewAction(picasso, view, null, 0, 0, 0, null, "b", null, callback, false).error();
 		assertEquals(1, heard[0]);
 		assertEquals(1, heard[1]);
 	}

@@ -1,8 +1,0 @@
-package com.lantemex;
-
-/**
- * Where a delivered bitmap came from.
- */
-public enum LoadedFrom {
-	DISK
-}
