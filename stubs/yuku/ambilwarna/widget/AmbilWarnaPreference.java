@@ -1,5 +1,5 @@
 // Stand-in for the colour-picker preference library (not served by a registry): a Preference that
-// keeps one colour; a(int) sets and stores it.
+// keeps one colour; forceSetValue(int) sets and stores it.
 package yuku.ambilwarna.widget;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ public class AmbilWarnaPreference extends Preference {
 		super(context, attrs);
 	}
 
-	public void a(int color) {
+	public void forceSetValue(int color) {
 		persistInt(color);
 		notifyChanged();
 	}

@@ -119,8 +119,8 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 			clipPercentagePref.setSummary(clipPercentagePref.getEntry() + "%%");
 			
 			// Preference Color
-			titleTextColorPref.a(settings.getTitleTextColor());
-			titleBgColorPref.a(settings.getTitleBgColor());
+			titleTextColorPref.forceSetValue(settings.getTitleTextColor());
+			titleBgColorPref.forceSetValue(settings.getTitleBgColor());
 					
 			// Disable Color Customization for Unlicensed Version
 			PreferenceCategory colorPref = (PreferenceCategory) findPreference("color_preference");        
