@@ -25,7 +25,7 @@ final class BrowserScrollRunnable implements Runnable {
         // Vertical offset = (scale / saved zoom) * (intentWidgetId - 1) * snap_slice_height. For
         // example, scale 2, saved zoom 1, id 3 and slice 100 give 2 * 2 * 100 = 400.
         float savedZoomRatio = (scale / this.browser.widgetConfig.getSavedZoomRatio())
-                * ((float)(((this.browser.intentWidgetId - 1) * this.browser.getResources().getDimension(R.dimen.snap_slice_height))));
+                * ((this.browser.intentWidgetId - 1) * this.browser.getResources().getDimension(R.dimen.snap_slice_height));
 
         // On SDK above 18 the offset is divided by screen density. For example, 400 at density 2
         // becomes 200.

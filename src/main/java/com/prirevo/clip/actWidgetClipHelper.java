@@ -748,7 +748,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 		case 2:
 
-			View layout = (View) getLayoutInflater().inflate(
+			View layout = getLayoutInflater().inflate(
 					R.layout.layout_skip_msg, null);
 			final CheckBox checkBox = (CheckBox) layout
 					.findViewById(R.id.checkBox);

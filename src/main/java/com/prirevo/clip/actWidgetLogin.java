@@ -199,9 +199,9 @@ public class actWidgetLogin extends actBase implements
 
         // Attach listeners for address bar
  		addressBar.enableUrlInput();
- 		((compBrowserAddressBar)addressBar).setClickListener(this);
- 		((compBrowserAddressBar)addressBar).setRefreshListener(this);
- 		((compBrowserAddressBar)addressBar).setStopListener(this);
+ 		addressBar.setClickListener(this);
+ 		addressBar.setRefreshListener(this);
+ 		addressBar.setStopListener(this);
  		
         // Assign event handlers
         doneButton.setOnClickListener(this);

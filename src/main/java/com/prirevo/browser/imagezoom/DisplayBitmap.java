@@ -13,11 +13,11 @@ public final class DisplayBitmap
 	private int rotatedWidth;
 	private int rotatedHeight;
 
-	public DisplayBitmap(final Bitmap bitmap, final int n)
+	public DisplayBitmap(final Bitmap bitmap, final int rotation)
 	{
 		// Java % keeps the sign, so -90 stays -90. setRotation stores the raw value, and
 		// getRotation reduces it.
-		this.rotation = n % 360;
+		this.rotation = rotation % 360;
 		this.setBitmap(bitmap);
 	}
 
@@ -56,12 +56,12 @@ public final class DisplayBitmap
 	private void computeDimensions()
 	{
 		final Matrix matrix = new Matrix();
-		final int n = this.bitmapWidth / 2;
-		final int n2 = this.bitmapHeight / 2;
-		matrix.preTranslate(-n, -n2);
-		matrix.postRotate((float)this.rotation);
-		matrix.postTranslate((float)n, (float)n);
-		final RectF rectF = new RectF(0.0f, 0.0f, (float)this.bitmapWidth, (float)this.bitmapHeight);
+		final int halfWidth = this.bitmapWidth / 2;
+		final int halfHeight = this.bitmapHeight / 2;
+		matrix.preTranslate(-halfWidth, -halfHeight);
+		matrix.postRotate(this.rotation);
+		matrix.postTranslate(halfWidth, halfWidth);
+		final RectF rectF = new RectF(0.0f, 0.0f, this.bitmapWidth, this.bitmapHeight);
 		matrix.mapRect(rectF);
 		this.rotatedWidth = (int)rectF.width();
 		this.rotatedHeight = (int)rectF.height();
@@ -77,11 +77,11 @@ public final class DisplayBitmap
 		final Matrix matrix = new Matrix();
 		if (this.rotation != 0)
 		{
-			final int n = this.bitmapWidth / 2;
-			final int n2 = this.bitmapHeight / 2;
-			matrix.preTranslate(-n, -n2);
-			matrix.postRotate((float)this.rotation);
-			matrix.postTranslate((float)(this.rotatedWidth / 2), (float)(this.rotatedHeight / 2));
+			final int halfWidth = this.bitmapWidth / 2;
+			final int halfHeight = this.bitmapHeight / 2;
+			matrix.preTranslate(-halfWidth, -halfHeight);
+			matrix.postRotate(this.rotation);
+			matrix.postTranslate(this.rotatedWidth / 2, this.rotatedHeight / 2);
 		}
 		return matrix;
 	}

@@ -8,17 +8,17 @@ final class ImageSetRunnable implements Runnable
 {
 	final ImageViewTouchBase view;
 	final DisplayBitmap state;
-	final boolean recenter;
+	final boolean reset;
 
-	ImageSetRunnable(final ImageViewTouchBase view, final DisplayBitmap state, final boolean recenter)
+	ImageSetRunnable(final ImageViewTouchBase view, final DisplayBitmap state, final boolean reset)
 	{
 		this.view = view;
 		this.state = state;
-		this.recenter = recenter;
+		this.reset = reset;
 	}
 
 	public final void run()
 	{
-		this.view.setBitmapRotated(this.state.getBitmap(), this.state.getRotation(), this.recenter);
+		this.view.setBitmapRotated(this.state.getBitmap(), this.state.getRotation(), this.reset);
 	}
 }

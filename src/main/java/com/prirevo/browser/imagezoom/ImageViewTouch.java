@@ -39,9 +39,9 @@ public class ImageViewTouch extends ImageViewTouchBase
 		this.zoomDirection = 1;
 	}
 
-	public final void setDisplayBitmap(final DisplayBitmap displayBitmap, final boolean b)
+	public final void setDisplayBitmap(final DisplayBitmap displayBitmap, final boolean reset)
 	{
-		super.setDisplayBitmap(displayBitmap, b);
+		super.setDisplayBitmap(displayBitmap, reset);
 		// Must run after super, which recomputes maxScale. For example, maxScale 8 gives a zoom
 		// step of 2.
 		this.zoomStep = this.getMaxScale() / 4.0f;
@@ -67,39 +67,39 @@ public class ImageViewTouch extends ImageViewTouchBase
 		return true;
 	}
 
-	protected final void onZoomChanged(final float n)
+	protected final void onZoomChanged(final float scale)
 	{
-		super.onZoomChanged(n);
+		super.onZoomChanged(scale);
 		// During a pinch ScaleListener owns currentScale, so it is not overwritten here.
 		if (!this.scaleDetector.isInProgress())
-			this.currentScale = n;
+			this.currentScale = scale;
 	}
 
 	// Alternates between zooming in by one step and returning to scale 1.0.
-	protected final float getDoubleTapScale(final float n, final float n2)
+	protected final float getDoubleTapScale(final float scale, final float max)
 	{
-		float n3;
+		float next;
 		if (this.zoomDirection == 1)
 		{
 			// With zoomStep 2 and max 8, a tap at scale 1 gives 3. At scale 5, since 5+4 > 8, it
 			// jumps to 8. The next tap returns to 1.
-			if (n + 2.0f * this.zoomStep <= n2)
+			if (scale + 2.0f * this.zoomStep <= max)
 			{
-				n3 = n + this.zoomStep;
+				next = scale + this.zoomStep;
 				this.zoomDirection = -1;
 			}
 			else
 			{
-				n3 = n2;
+				next = max;
 				this.zoomDirection = -1;
 			}
 		}
 		else
 		{
-			n3 = 1.0f;
+			next = 1.0f;
 			this.zoomDirection = 1;
 		}
-		return n3;
+		return next;
 	}
 
 }

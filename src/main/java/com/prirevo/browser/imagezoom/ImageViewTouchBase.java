@@ -72,11 +72,11 @@ public class ImageViewTouchBase extends ImageView
 		this.setScaleType(ImageView.ScaleType.MATRIX);
 	}
 
-	protected void onLayout(final boolean b, final int n, final int n2, final int n3, final int n4)
+	protected void onLayout(final boolean changed, final int left, final int top, final int right, final int bottom)
 	{
-		super.onLayout(b, n, n2, n3, n4);
-		this.viewWidth = n3 - n;
-		this.viewHeight = n4 - n2;
+		super.onLayout(changed, left, top, right, bottom);
+		this.viewWidth = right - left;
+		this.viewHeight = bottom - top;
 		final Runnable pendingRunnable = this.pendingRunnable;
 		if (pendingRunnable != null)
 		{
@@ -89,23 +89,22 @@ public class ImageViewTouchBase extends ImageView
 		{
 			// Refits the base matrix to the new view size. suppMatrix is kept.
 			this.computeFitMatrix(this.bitmapState, this.baseMatrix);
-			final int reason = ImageViewConstants.LAYOUT;
 			this.setImageMatrix(this.computeImageMatrix());
 		}
 	}
 
-	public final void setBitmapRotated(final Bitmap bitmap, final int n, final boolean b)
+	public final void setBitmapRotated(final Bitmap bitmap, final int rotation, final boolean reset)
 	{
-		this.setDisplayBitmap(new DisplayBitmap(bitmap, n), b);
+		this.setDisplayBitmap(new DisplayBitmap(bitmap, rotation), reset);
 	}
 
-	public void setDisplayBitmap(final DisplayBitmap displayBitmap, final boolean b)
+	public void setDisplayBitmap(final DisplayBitmap displayBitmap, final boolean reset)
 	{
 		// Before first layout the width is 0, so the request is replayed from onLayout. Only the
 		// latest request is kept.
 		if (this.getWidth() <= 0)
 		{
-			this.pendingRunnable = new ImageSetRunnable(this, displayBitmap, b);
+			this.pendingRunnable = new ImageSetRunnable(this, displayBitmap, reset);
 			return;
 		}
 		if (displayBitmap.getBitmap() != null)
@@ -119,9 +118,8 @@ public class ImageViewTouchBase extends ImageView
 			this.setImageBitmap(null);
 		}
 		// When true, user zoom and pan are discarded.
-		if (b)
+		if (reset)
 			this.suppMatrix.reset();
-		final int reason = ImageViewConstants.SET_BITMAP;
 		this.setImageMatrix(this.computeImageMatrix());
 		if (this.bitmapState.getBitmap() != null)
 			// Never below the fitted scale 1.0, so a small image can be reset to its fit and a double tap
@@ -163,22 +161,21 @@ public class ImageViewTouchBase extends ImageView
 
 	private void computeFitMatrix(final DisplayBitmap displayBitmap, final Matrix matrix)
 	{
-		final float n = this.getWidth();
-		final float n2 = this.getHeight();
-		final float n3 = displayBitmap.getRotatedWidth();
-		final float n4 = displayBitmap.getRotatedHeight();
+		final float width = this.getWidth();
+		final float height = this.getHeight();
+		final float imageWidth = displayBitmap.getRotatedWidth();
+		final float imageHeight = displayBitmap.getRotatedHeight();
 		matrix.reset();
 		// The fit scale comes from width alone and is capped at 2. A 500-wide bitmap in a
 		// 1080-wide view gets min(2.16, 2) = 2.
-		final float min = Math.min(n / n3, 2.0f);
-		Math.min(n2 / n4, 2.0f);
+		final float scale = Math.min(width / imageWidth, 2.0f);
 		matrix.postConcat(displayBitmap.getRotationMatrix());
-		matrix.postScale(min, min);
+		matrix.postScale(scale, scale);
 		// The image is centred only when its scaled height fits the view. Otherwise it stays at
 		// the top-left.
-		if (n2 > n4 * min)
+		if (height > imageHeight * scale)
 		{
-			matrix.postTranslate((n - n3 * min) / 2.0f, (n2 - n4 * min) / 2.0f);
+			matrix.postTranslate((width - imageWidth * scale) / 2.0f, (height - imageHeight * scale) / 2.0f);
 		}
 	}
 
@@ -213,53 +210,53 @@ public class ImageViewTouchBase extends ImageView
 	{
 		if (this.bitmapState.getBitmap() == null)
 			return;
-		RectF n;
+		RectF shift;
 		if (this.bitmapState.getBitmap() == null)
 		{
-			n = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
+			shift = new RectF(0.0f, 0.0f, 0.0f, 0.0f);
 		}
 		else
 		{
 			final RectF displayRect = this.getDisplayRect();
 			final float height = displayRect.height();
 			final float width = displayRect.width();
-			float n2 = 0.0f;
-			float n3 = 0.0f;
-			final int height2 = this.getHeight();
+			float shiftY = 0.0f;
+			float shiftX = 0.0f;
+			final int frameHeight = this.getHeight();
 			// On each axis, an image smaller than the view is centred. A larger one has its near
 			// edge pulled in so no gap shows. For example, height 400 in a 1000-tall view with top
 			// at 100 shifts by 300 - 100 = 200.
-			if (height < height2)
+			if (height < frameHeight)
 			{
-				n2 = (height2 - height) / 2.0f - displayRect.top;
+				shiftY = (frameHeight - height) / 2.0f - displayRect.top;
 			}
 			else if (displayRect.top > 0.0f)
 			{
-				n2 = -displayRect.top;
+				shiftY = -displayRect.top;
 			}
-			else if (displayRect.bottom < height2)
+			else if (displayRect.bottom < frameHeight)
 			{
-				n2 = this.getHeight() - displayRect.bottom;
+				shiftY = this.getHeight() - displayRect.bottom;
 			}
-			final int width2 = this.getWidth();
-			if (width < width2)
+			final int frameWidth = this.getWidth();
+			if (width < frameWidth)
 			{
-				n3 = (width2 - width) / 2.0f - displayRect.left;
+				shiftX = (frameWidth - width) / 2.0f - displayRect.left;
 			}
 			else if (displayRect.left > 0.0f)
 			{
-				n3 = -displayRect.left;
+				shiftX = -displayRect.left;
 			}
-			else if (displayRect.right < width2)
+			else if (displayRect.right < frameWidth)
 			{
-				n3 = width2 - displayRect.right;
+				shiftX = frameWidth - displayRect.right;
 			}
-			n = new RectF(n3, n2, 0.0f, 0.0f);
+			shift = new RectF(shiftX, shiftY, 0.0f, 0.0f);
 		}
-		final float left = n.left;
-		if (n.top != 0.0f)
+		final float left = shift.left;
+		if (shift.top != 0.0f)
 		{
-			this.translateBy(left, n.top);
+			this.translateBy(left, shift.top);
 		}
 		else if (left != 0.0f)
 		{
@@ -267,10 +264,9 @@ public class ImageViewTouchBase extends ImageView
 		}
 	}
 
-	private void translateBy(final float n, final float n2)
+	private void translateBy(final float dx, final float dy)
 	{
-		this.suppMatrix.postTranslate(n, n2);
-		final int reason = ImageViewConstants.TRANSLATE;
+		this.suppMatrix.postTranslate(dx, dy);
 		this.setImageMatrix(this.computeImageMatrix());
 	}
 
@@ -280,54 +276,53 @@ public class ImageViewTouchBase extends ImageView
 		this.animateZoom(1.0f, this.getWidth() / 2.0f, this.getHeight() / 2.0f, 50.0f);
 	}
 
-	protected final void zoomTo(float maxScale, final float n, final float n2)
+	protected final void zoomTo(float scale, final float focusX, final float focusY)
 	{
 		// Capped at maxScale. There is no lower bound here.
-		if (maxScale > this.maxScale)
-			maxScale = this.maxScale;
+		if (scale > this.maxScale)
+			scale = this.maxScale;
 		// The ratio is applied about the focus point. From 2 to 3, suppMatrix is scaled by 1.5.
-		final float n3 = maxScale / this.getCurrentScale();
-		this.suppMatrix.postScale(n3, n3, n, n2);
-		final int reason = ImageViewConstants.ZOOM;
+		final float ratio = scale / this.getCurrentScale();
+		this.suppMatrix.postScale(ratio, ratio, focusX, focusY);
 		this.setImageMatrix(this.computeImageMatrix());
 		this.onZoomChanged(this.getCurrentScale());
 		// Recentring happens after the listener sees the new scale.
 		this.centerImage();
 	}
 
-	protected void onZoomChanged(final float n)
+	protected void onZoomChanged(final float scale)
 	{
 	}
 
-	public final void scrollBy(final float n, final float n2)
+	public final void scrollBy(final float dx, final float dy)
 	{
-		this.scrollWithinBounds(n, n2);
+		this.scrollWithinBounds(dx, dy);
 	}
 
-	protected final void scrollWithinBounds(final float n, final float n2)
+	protected final void scrollWithinBounds(final float dx, final float dy)
 	{
 		try
 		{
 			// Without a bitmap the rect is null, and the resulting exception is caught, so the
 			// scroll is dropped.
 			final RectF displayRect = this.getDisplayRect();
-			final RectF rectF = new RectF(n, n2, 0.0f, 0.0f);
-			final float n3 = this.getWidth();
-			final float n4 = this.getHeight();
-			if (displayRect.top >= 0.0f && displayRect.bottom <= n4)
+			final RectF rectF = new RectF(dx, dy, 0.0f, 0.0f);
+			final float width = this.getWidth();
+			final float height = this.getHeight();
+			if (displayRect.top >= 0.0f && displayRect.bottom <= height)
 				rectF.top = 0.0f;
-			if (displayRect.left >= 0.0f && displayRect.right <= n3)
+			if (displayRect.left >= 0.0f && displayRect.right <= width)
 				rectF.left = 0.0f;
 			// The clamps keep image edges from moving inside the view edges. The casts truncate to
 			// whole pixels.
-			if (displayRect.top + rectF.top >= 0.0f && displayRect.bottom > n4)
-				rectF.top = (int)(0.0f - displayRect.top);
-			if (displayRect.bottom + rectF.top <= n4 - 0.0f && displayRect.top < 0.0f)
-				rectF.top = (int)(n4 - 0.0f - displayRect.bottom);
+			if (displayRect.top + rectF.top >= 0.0f && displayRect.bottom > height)
+				rectF.top = (int)(-displayRect.top);
+			if (displayRect.bottom + rectF.top <= height && displayRect.top < 0.0f)
+				rectF.top = (int)(height - displayRect.bottom);
 			if (displayRect.left + rectF.left >= 0.0f)
-				rectF.left = (int)(0.0f - displayRect.left);
-			if (displayRect.right + rectF.left <= n3 - 0.0f)
-				rectF.left = (int)(n3 - 0.0f - displayRect.right);
+				rectF.left = (int)(-displayRect.left);
+			if (displayRect.right + rectF.left <= width)
+				rectF.left = (int)(width - displayRect.right);
 			this.translateBy(rectF.left, rectF.top);
 			this.centerImage();
 		}
@@ -346,12 +341,12 @@ public class ImageViewTouchBase extends ImageView
 		this.handler.post(this.scrollRunnable);
 	}
 
-	protected final void animateZoom(final float n, final float n2, final float n3, final float n4)
+	protected final void animateZoom(final float scale, final float centerX, final float centerY, final float durationMs)
 	{
 		final long currentTimeMillis = System.currentTimeMillis();
 		// The step is the scale change per millisecond. Going from 1 to 3 over 200 ms gives 0.01
 		// per ms.
-		this.handler.post(new ZoomAnimationRunnable(this, n4, currentTimeMillis, this.getCurrentScale(), (n - this.getCurrentScale()) / n4, n2, n3));
+		this.handler.post(new ZoomAnimationRunnable(this, durationMs, currentTimeMillis, this.getCurrentScale(), (scale - this.getCurrentScale()) / durationMs, centerX, centerY));
 	}
 
 	protected void onDraw(final Canvas canvas)

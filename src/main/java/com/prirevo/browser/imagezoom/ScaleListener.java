@@ -13,12 +13,10 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
 
 	public final boolean onScale(final ScaleGestureDetector scaleGestureDetector)
 	{
-		final float currentSpan = scaleGestureDetector.getCurrentSpan();
-		scaleGestureDetector.getPreviousSpan();
 		// The frame's scale factor is applied to the tracked currentScale, then clamped to [0.5,
 		// maxScale].
-		final float n = this.view.currentScale * scaleGestureDetector.getScaleFactor();
-		final float min = Math.min(this.view.getMaxScale(), Math.max(n, 0.5f));
+		final float scale = this.view.currentScale * scaleGestureDetector.getScaleFactor();
+		final float min = Math.min(this.view.getMaxScale(), Math.max(scale, 0.5f));
 		this.view.zoomTo(min, scaleGestureDetector.getFocusX(), scaleGestureDetector.getFocusY());
 		this.view.currentScale = Math.min(this.view.getMaxScale(), Math.max(min, 0.5f));
 		// After a pinch, the next double tap zooms in.

@@ -11,34 +11,34 @@ final class ScrollRunnable implements Runnable
 
 	public final void run()
 	{
-		float n;
+		float stepX;
 		// Each step moves at most 30 px per axis.
 		if (Math.abs(ImageViewTouchBase.flingVelocityX) <= 30.0f)
 		{
-			n = ImageViewTouchBase.flingVelocityX;
+			stepX = ImageViewTouchBase.flingVelocityX;
 		}
 		else if (ImageViewTouchBase.flingVelocityX >= 0.0f)
 		{
-			n = 30.0f;
+			stepX = 30.0f;
 		}
 		else
 		{
-			n = -30.0f;
+			stepX = -30.0f;
 		}
-		float n2;
+		float stepY;
 		if (Math.abs(ImageViewTouchBase.flingVelocityY) <= 30.0f)
 		{
-			n2 = ImageViewTouchBase.flingVelocityY;
+			stepY = ImageViewTouchBase.flingVelocityY;
 		}
 		else if (ImageViewTouchBase.flingVelocityY > 0.0f)
 		{
-			n2 = 30.0f;
+			stepY = 30.0f;
 		}
 		else
 		{
-			n2 = -30.0f;
+			stepY = -30.0f;
 		}
-		this.view.scrollWithinBounds(n, n2);
+		this.view.scrollWithinBounds(stepX, stepY);
 		// Velocity decays by 1.05 per step. The loop stops once both axes fall below 2. From 30
 		// that takes about 56 steps.
 		ImageViewTouchBase.flingVelocityX = (float)(ImageViewTouchBase.flingVelocityX / 1.05);
