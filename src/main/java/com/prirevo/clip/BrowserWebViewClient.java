@@ -31,7 +31,7 @@ final class BrowserWebViewClient extends WebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Every link opens outside this web view. Returning true stops the web view from loading
         // it.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             this.owner.startActivity(intent);

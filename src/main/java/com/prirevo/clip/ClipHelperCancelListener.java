@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ClipHelperCancelListener implements DialogInterface.OnCancelListener {
 	final actWidgetClipHelper actWidgetClipHelper;
 	
-	ClipHelperCancelListener(actWidgetClipHelper paramWidgetClipHelper) {
-		this.actWidgetClipHelper = paramWidgetClipHelper;
+	ClipHelperCancelListener(actWidgetClipHelper helper) {
+		this.actWidgetClipHelper = helper;
 	}
 	
 	/**

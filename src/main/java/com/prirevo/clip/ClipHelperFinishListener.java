@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class ClipHelperFinishListener implements DialogInterface.OnClickListener {
 	final actWidgetClipHelper actWidgetClipHelper;
 	
-	ClipHelperFinishListener(actWidgetClipHelper paramWidgetClipHelper) { this.actWidgetClipHelper = paramWidgetClipHelper; }
+	ClipHelperFinishListener(actWidgetClipHelper helper) { this.actWidgetClipHelper = helper; }
 	
 	/**
 	 * Closes the whole clip helper activity, not just the dialog.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		actWidgetClipHelper.finish();
 	}
 }

@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 final class ClipHelperIgnoreListener implements DialogInterface.OnClickListener {
 	final actWidgetClipHelper actWidgetClipHelper;
 	
-	ClipHelperIgnoreListener(actWidgetClipHelper paramWidgetClipHelper) { this.actWidgetClipHelper = paramWidgetClipHelper; }
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+	ClipHelperIgnoreListener(actWidgetClipHelper helper) { this.actWidgetClipHelper = helper; }
+	public final void onClick(DialogInterface dialog, int which) {}
 }

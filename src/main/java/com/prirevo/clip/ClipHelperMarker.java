@@ -8,5 +8,5 @@ import com.prirevo.browser.comp.Marker;
 final class ClipHelperMarker implements Marker {
 	final actWidgetClipHelper actWidgetClipHelper;
 	
-	ClipHelperMarker(actWidgetClipHelper paramWidgetClipHelper) { this.actWidgetClipHelper = paramWidgetClipHelper; }
+	ClipHelperMarker(actWidgetClipHelper helper) { this.actWidgetClipHelper = helper; }
 }

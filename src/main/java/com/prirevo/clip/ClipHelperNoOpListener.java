@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 final class ClipHelperNoOpListener implements DialogInterface.OnClickListener {
 	final actWidgetClipHelper actWidgetClipHelper;
 	
-	ClipHelperNoOpListener(actWidgetClipHelper paramWidgetClipHelper) { this.actWidgetClipHelper = paramWidgetClipHelper; }
+	ClipHelperNoOpListener(actWidgetClipHelper helper) { this.actWidgetClipHelper = helper; }
 	
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+	public final void onClick(DialogInterface dialog, int which) {}
 }

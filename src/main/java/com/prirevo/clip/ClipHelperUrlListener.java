@@ -6,8 +6,8 @@ import com.prirevo.browser.comp.UrlCheckListener;
 final class ClipHelperUrlListener implements UrlCheckListener {
 	final actWidgetClipHelper actWidgetClipHelper;
 	
-	ClipHelperUrlListener(actWidgetClipHelper paramWidgetClipHelper) {
-		this.actWidgetClipHelper = paramWidgetClipHelper;
+	ClipHelperUrlListener(actWidgetClipHelper helper) {
+		this.actWidgetClipHelper = helper;
 	}
 
 	/**

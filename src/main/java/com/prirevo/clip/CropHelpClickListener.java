@@ -7,9 +7,9 @@ final class CropHelpClickListener implements DialogInterface.OnClickListener {
 	final CheckBox checkBoxView;
 	final actWidgetClipHelper actWidgetClipHelper;
 	
-	CropHelpClickListener(actWidgetClipHelper paramWidgetClipHelper, CheckBox paramCheckBox) {
-		this.actWidgetClipHelper = paramWidgetClipHelper;
-		this.checkBoxView = paramCheckBox;
+	CropHelpClickListener(actWidgetClipHelper helper, CheckBox checkBox) {
+		this.actWidgetClipHelper = helper;
+		this.checkBoxView = checkBox;
 	}
 	
 	/**

@@ -10,8 +10,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	DeleteConfirmListener(actMain main) {
 		this.main = main;
 	}
-	public final void onClick(DialogInterface dialogInterface, int n) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		actMain.deleteSelected(this.main);
-		new HideClickListener(this.main).onClick(dialogInterface, n);
+		new HideClickListener(this.main).onClick(dialogInterface, which);
 	}
 }

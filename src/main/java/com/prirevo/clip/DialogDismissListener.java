@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 final class DialogDismissListener implements DialogInterface.OnClickListener {
 	final actWidgetClipHelper actWidgetClipHelper;
 	
-	DialogDismissListener(actWidgetClipHelper paramWidgetClipHelper) { this.actWidgetClipHelper = paramWidgetClipHelper; }
+	DialogDismissListener(actWidgetClipHelper helper) { this.actWidgetClipHelper = helper; }
 	
 	/**
 	 * Closes only the dialog and leaves the activity open.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-	    paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+	    dialog.dismiss();
 	}
 }

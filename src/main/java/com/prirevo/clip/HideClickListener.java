@@ -1,6 +1,7 @@
 package com.prirevo.clip;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Like ResetClickListener but keeps the current selection when leaving selection mode.
@@ -12,9 +13,9 @@ final class HideClickListener implements DialogInterface.OnClickListener {
 		this.main = main;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int n) {
-		this.main.deleteButton.setVisibility(8);
-		this.main.addButton.setVisibility(0);
+	public final void onClick(DialogInterface dialogInterface, int which) {
+		this.main.deleteButton.setVisibility(View.GONE);
+		this.main.addButton.setVisibility(View.VISIBLE);
 		this.main.selectionMode = 0;
 		this.main.snapshotAdapter.setSelectionMode(false);
 	}

@@ -14,11 +14,11 @@ import java.util.List;
 final class HistoryListAdapter extends ArrayAdapter<PageInfo> {
 	final actUrlTyping actUrlTyping;
 	
-	public HistoryListAdapter(actUrlTyping paramUrlTyping, Context pContext, List<PageInfo> protoHistoryList) 
+	public HistoryListAdapter(actUrlTyping urlTyping, Context context, List<PageInfo> history) 
 	{
 		// The resource ids are -1 because getView inflates comp_history_list_row itself.
-		super(pContext, -1, -1, protoHistoryList);
-		this.actUrlTyping = paramUrlTyping;
+		super(context, -1, -1, history);
+		this.actUrlTyping = urlTyping;
 	}
 	
 	public final View getView(int position, View contentView, ViewGroup parent)

@@ -8,6 +8,6 @@ import android.content.DialogInterface;
 final class MainDialogNoOpListener implements DialogInterface.OnClickListener {
 	final actMain actMain;
 	
-	MainDialogNoOpListener(actMain paramOpenSnapshot) { this.actMain = paramOpenSnapshot; }
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+	MainDialogNoOpListener(actMain main) { this.actMain = main; }
+	public final void onClick(DialogInterface dialog, int which) {}
 }

@@ -13,7 +13,7 @@ final class RateClickListener implements DialogInterface.OnClickListener {
 	RateClickListener(actBase owner) {
 		this.owner = owner;
 	}
-	public final void onClick(DialogInterface dialogInterface, int n) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		this.owner.settings.markMarketRated();
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.owner.getPackageName()));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

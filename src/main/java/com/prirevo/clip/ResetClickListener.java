@@ -1,6 +1,7 @@
 package com.prirevo.clip;
 
 import android.content.DialogInterface;
+import android.view.View;
 
 /**
  * Dialog action that clears the selection, then leaves selection mode and restores the add button.
@@ -12,10 +13,10 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 		this.main = main;
 	}
 
-	public final void onClick(DialogInterface dialogInterface, int n) {
+	public final void onClick(DialogInterface dialogInterface, int which) {
 		actMain.clearSelection(this.main);
-		this.main.deleteButton.setVisibility(8);
-		this.main.addButton.setVisibility(0);
+		this.main.deleteButton.setVisibility(View.GONE);
+		this.main.addButton.setVisibility(View.VISIBLE);
 		this.main.selectionMode = 0;
 		this.main.snapshotAdapter.setSelectionMode(false);
 	}

@@ -9,8 +9,8 @@ final class ShowEmptyViewsTask implements Runnable
 {
 	final SnapshotScanTask scanTask;
 
-	ShowEmptyViewsTask(SnapshotScanTask paramAsyncClass) {
-		scanTask = paramAsyncClass;
+	ShowEmptyViewsTask(SnapshotScanTask scanTask) {
+		this.scanTask = scanTask;
 	}
 	public final void run()
 	{

@@ -7,10 +7,10 @@ import java.util.Comparator;
 final class SnapshotNameComparator implements Comparator<Object> {
 	final SnapshotScanTask scanTask;
 	
-	SnapshotNameComparator(SnapshotScanTask paramAsyncClass) { this.scanTask = paramAsyncClass; }
+	SnapshotNameComparator(SnapshotScanTask scanTask) { this.scanTask = scanTask; }
 	
-	public final int compare(Object paramPhotoItem1, Object paramPhotoItem2) {
+	public final int compare(Object first, Object second) {
 		// The arguments are swapped, so names sort in descending order and "b" comes before "a".
-		return ((PhotoItem)paramPhotoItem2).getName().compareTo(((PhotoItem)paramPhotoItem1).getName());
+		return ((PhotoItem)second).getName().compareTo(((PhotoItem)first).getName());
 	}
 }

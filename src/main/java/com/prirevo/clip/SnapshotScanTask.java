@@ -20,10 +20,10 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 
 	// Constructor
 	public SnapshotScanTask(actMain varActMain,
-			Activity paramContext)
+			Activity context)
 	{
 		this.actMain = varActMain;
-		this.context = paramContext;
+		this.context = context;
 		// The dialog is created on the calling thread, shown in onPreExecute and dismissed in
 		// onPostExecute.
 		progressDialog = new ProgressDialog(context);
@@ -38,9 +38,9 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 	}
 
 	@Override
-	protected final Long doInBackground(String... paramArrayOfObject)
+	protected final Long doInBackground(String... folders)
 	{
-		return scanFiles(paramArrayOfObject);
+		return scanFiles(folders);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 	}
 	
 	@Override
-	protected final void onPostExecute(Long paramObject)
+	protected final void onPostExecute(Long count)
 	{
 		progressDialog.dismiss();
 		actMain.onSnapshotsLoaded(actMain);

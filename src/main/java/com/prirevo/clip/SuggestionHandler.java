@@ -10,18 +10,18 @@ import java.util.ArrayList;
 final class SuggestionHandler extends Handler {
 	final actUrlTyping actUrlTyping;
 	
-	SuggestionHandler(actUrlTyping paramUrlTyping) { this.actUrlTyping = paramUrlTyping; }
-	public final void handleMessage(Message paramMessage) {
+	SuggestionHandler(actUrlTyping urlTyping) { this.actUrlTyping = urlTyping; }
+	public final void handleMessage(Message message) {
 		// Message 8197 carries an ArrayList of PageInfo in obj. The list is replaced under its
 		// lock and the adapter is told the data changed. Other codes are ignored.
-		switch (paramMessage.what)
+		switch (message.what)
 		{
 			// Suggestions ready
 			case 8197:
 				synchronized (actUrlTyping.suggestions)
 				{
 					// Extract results
-					ArrayList<PageInfo> entries = (ArrayList<PageInfo>) paramMessage.obj;
+					ArrayList<PageInfo> entries = (ArrayList<PageInfo>) message.obj;
 					
 					// Clear existing items
 					actUrlTyping.suggestions.clear();

@@ -5,8 +5,8 @@ import android.widget.Toast;
 final class ToastShowRunnable implements Runnable {
     final String message;
 
-    ToastShowRunnable(String str) {
-        this.message = str;
+    ToastShowRunnable(String message) {
+        this.message = message;
     }
 
     public final void run() {

@@ -9,10 +9,10 @@ import android.text.TextWatcher;
 final class UrlTypingWatcher implements TextWatcher {
 	final actUrlTyping actUrlTyping;
 
-	UrlTypingWatcher(actUrlTyping paramUrlTyping) { actUrlTyping = paramUrlTyping; }
-	public final void afterTextChanged(Editable arg1) {}
-	public final void beforeTextChanged(CharSequence arg1, int arg2,
-			int arg3, int arg4) {}
-	public final void onTextChanged(CharSequence arg1, int arg2, int arg3,
-			int arg4) {}
+	UrlTypingWatcher(actUrlTyping urlTyping) { actUrlTyping = urlTyping; }
+	public final void afterTextChanged(Editable s) {}
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {}
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {}
 }

@@ -1,5 +1,7 @@
 package com.prirevo.clip;
 
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 
 import com.prirevo.browser.comp.SelectionListener;
@@ -18,8 +20,8 @@ final class WidgetUpdateListener implements SelectionListener {
         if (z) {
             this.helper.startUpdateService("WIDGET_INTENT_UPDATE", this.helper.widgetId);
             Intent intent = new Intent();
-            intent.putExtra("appWidgetId", this.helper.widgetId);
-            this.helper.setResult(-1, intent);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.helper.widgetId);
+            this.helper.setResult(Activity.RESULT_OK, intent);
         }
         this.helper.progressDialog3.dismiss();
         this.helper.finish();

@@ -14,9 +14,9 @@ final class WidgetUpdateRunnable implements Runnable {
 	final actServiceCallerDummy dummyAct;
 	final int widgetId;
 	
-	WidgetUpdateRunnable(actServiceCallerDummy paramLaunchAppWidget, int paramInt)
+	WidgetUpdateRunnable(actServiceCallerDummy caller, int widgetId)
 	{
-		dummyAct = paramLaunchAppWidget; widgetId = paramInt;
+		dummyAct = caller; this.widgetId = widgetId;
 	}
 	public final void run()
 	{

@@ -207,7 +207,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 
 		settings = new AppPrefs(this);		
 		
-		Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+		Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		
 		screenWidth = display.getWidth();
 		screenHeight = display.getHeight();

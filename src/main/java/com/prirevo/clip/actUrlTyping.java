@@ -114,7 +114,7 @@ public class actUrlTyping extends actBase implements AdapterView.OnItemClickList
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View v, int position, long id) {
+	public void onItemClick(AdapterView parent, View v, int position, long id) {
 		// Reads the list under its lock. The title of the chosen entry becomes both the shown text
 		// and the returned location.
 		synchronized (suggestions) {

@@ -114,18 +114,16 @@ public class actWidgetMenu extends Activity implements View.OnClickListener {
 		{
 			case R.id.wiz_btn_refresh:
 				// Refresh the widget
-				int localWidgetId = widgetId;
-				
 				// Asks AppWidgetUpdateService to update this widget. Setting INTENT_FROM_MENU to
 				// true marks the request as coming from the menu.
 				Intent refreshIntent = new Intent(this, AppWidgetUpdateService.class);
 				refreshIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 
-						localWidgetId);
+						widgetId);
 				refreshIntent.putExtra("INTENT_FROM_MENU",
 						true);
 				
 				refreshIntent.setData(Uri.withAppendedPath(
-						Uri.parse("WebSnap://widget/id/"), String.valueOf(localWidgetId)));
+						Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 				
 				refreshIntent.setAction("WIDGET_INTENT_UPDATE");
 				

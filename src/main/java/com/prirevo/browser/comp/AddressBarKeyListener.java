@@ -12,7 +12,7 @@ final class AddressBarKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View v, int code, KeyEvent event) {
-		if (code == 4 && event.getAction() == 0 && addressBar.navigationListener != null) {
+		if (code == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && addressBar.navigationListener != null) {
 			return addressBar.navigationListener.canGoBack();
 		}
 		return false;

@@ -19,7 +19,7 @@ final class CompWebChromeClient extends WebChromeClient
 		this.webView = webView;
 	}
 
-	public final boolean onJsAlert(final WebView webView, final String s, final String s2, final JsResult jsResult)
+	public final boolean onJsAlert(final WebView view, final String url, final String message, final JsResult jsResult)
 	{
 		// The alert is confirmed at once and reported as handled, so no dialog is shown.
 		Logger.reset();
@@ -27,7 +27,7 @@ final class CompWebChromeClient extends WebChromeClient
 		return true;
 	}
 
-	public final void onProgressChanged(final WebView webView, final int loadProgress)
+	public final void onProgressChanged(final WebView view, final int loadProgress)
 	{
 		Logger.reset();
 		// Every progress update cancels the pending timeout. It fires only after progress reaches
@@ -44,15 +44,15 @@ final class CompWebChromeClient extends WebChromeClient
 			{
 				// Default delay is 3000 ms. The setting is in whole seconds, so "5" gives 5000 ms.
 				// A value that fails to parse keeps 3000.
-				int n = 3000;
+				int delay = 3000;
 				try
 				{
-					n = 1000 * Integer.parseInt(this.webView.extractSettings.getWaitingPage());
+					delay = 1000 * Integer.parseInt(this.webView.extractSettings.getWaitingPage());
 				}
 				catch (Exception ex)
 				{
 				}
-				this.webView.handler.postDelayed(this.webView.timeoutTask, n);
+				this.webView.handler.postDelayed(this.webView.timeoutTask, delay);
 			}
 		}
 		else
@@ -64,25 +64,25 @@ final class CompWebChromeClient extends WebChromeClient
 			this.webView.progressListener.onProgress(this.webView, loadProgress);
 	}
 
-	public final boolean onCreateWindow(final WebView webView, final boolean b, final boolean b2, final Message message)
+	public final boolean onCreateWindow(final WebView view, final boolean isDialog, final boolean isUserGesture, final Message resultMsg)
 	{
 		// While an extraction is pending, new windows are refused.
-		return !this.webView.extractPending && super.onCreateWindow(webView, b, b2, message);
+		return !this.webView.extractPending && super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
 	}
 
-	public final boolean onJsConfirm(final WebView webView, final String s, final String s2, final JsResult jsResult)
+	public final boolean onJsConfirm(final WebView view, final String url, final String message, final JsResult jsResult)
 	{
 		// While an extraction is pending, confirm and prompt are cancelled and reported as handled,
 		// so the default dialogs are not shown and the page script goes on.
 		if (this.webView.extractPending)
 			jsResult.cancel();
-		return this.webView.extractPending || super.onJsConfirm(webView, s, s2, jsResult);
+		return this.webView.extractPending || super.onJsConfirm(view, url, message, jsResult);
 	}
 
-	public final boolean onJsPrompt(final WebView webView, final String s, final String s2, final String s3, final JsPromptResult jsPromptResult)
+	public final boolean onJsPrompt(final WebView view, final String url, final String message, final String defaultValue, final JsPromptResult jsPromptResult)
 	{
 		if (this.webView.extractPending)
 			jsPromptResult.cancel();
-		return this.webView.extractPending || super.onJsPrompt(webView, s, s2, s3, jsPromptResult);
+		return this.webView.extractPending || super.onJsPrompt(view, url, message, defaultValue, jsPromptResult);
 	}
 }

@@ -5,5 +5,5 @@ package com.prirevo.browser.comp;
  */
 public interface ExtractListener
 {
-	void onExtracted(final String p0, final String p1, final int p2, final int p3, final int p4, final int p5, final int p6);
+	void onExtracted(final String domPath, final String content, final int width, final int height, final int x, final int y, final int screenWidth);
 }

@@ -13,85 +13,85 @@ public final class JsInterface
 	}
 
 	@android.webkit.JavascriptInterface
-	public final void onLoginDone(final boolean b)
+	public final void onLoginDone(final boolean success)
 	{
 		// The listener call is posted to the view's handler instead of being made here, so it runs
 		// on the handler's thread. With no listener the result is dropped.
 		if (this.webView.lifecycleListener != null)
-			this.webView.handler.post(new LoginDoneTask(this, b));
+			this.webView.handler.post(new LoginDoneTask(this, success));
 	}
 
 	@android.webkit.JavascriptInterface
-	public final String onPageLeaving(final String s)
+	public final String onPageLeaving(final String json)
 	{
 		// Cleared on every page exit, even when no rewriter is set.
 		this.webView.loadNotified = false;
 		// Script receives an empty string when no finishListener is set.
-		return this.webView.finishListener != null ? this.webView.finishListener.rewrite(s) : "";
+		return this.webView.finishListener != null ? this.webView.finishListener.rewrite(json) : "";
 	}
 
 	@android.webkit.JavascriptInterface
 	public final boolean isEnableCookies()
 	{
 		// Reports false when no extract settings exist.
-		boolean b = false;
+		boolean enabled = false;
 		if (this.webView.extractSettings != null)
-			b = this.webView.extractSettings.isCookiesEnabled();
+			enabled = this.webView.extractSettings.isCookiesEnabled();
 		else
 			Logger.release();
-		return b;
+		return enabled;
 	}
 
 	@android.webkit.JavascriptInterface
-	public final void saveHTMLSource(final String s)
+	public final void saveHTMLSource(final String htmlSource)
 	{
-		if (s == null)
+		if (htmlSource == null)
 			Logger.release();
 		else if (this.webView.extractSettings != null)
-			UrlUtils.startDownload(s, AppUtils.escapeJs(this.webView.extractSettings.getSaveTitle()));
+			UrlUtils.startDownload(htmlSource, AppUtils.escapeJs(this.webView.extractSettings.getSaveTitle()));
 		else
 			Logger.release();
 	}
 
 	@android.webkit.JavascriptInterface
-	public final void finishExtract(final String s, final String s2, final int contentScale, final int imageScale, final int mineCountKnowledge1, final int mineCountKnowledge2, final int mineCountKnowledge3)
+	public final void finishExtract(final String domPath, final String content, final int regionWidth, final int regionHeight, final int x, final int y, final int screenWidth)
 	{
 		// The scales are stored on the view first, so later reads match what the listener
 		// received.
-		this.webView.contentScale = contentScale;
-		this.webView.imageScale = imageScale;
+		this.webView.regionWidth = regionWidth;
+		this.webView.regionHeight = regionHeight;
 		if (this.webView.pageListener != null)
-			this.webView.pageListener.onExtracted(s, s2, this.webView.contentScale, this.webView.imageScale, mineCountKnowledge1, mineCountKnowledge2, mineCountKnowledge3);
+			this.webView.pageListener.onExtracted(domPath, content, this.webView.regionWidth, this.webView.regionHeight, x, y, screenWidth);
 	}
 
 	@android.webkit.JavascriptInterface
-	public final void getExtractSizeCallBack(final int contentScale, final int imageScale)
+	public final void getExtractSizeCallBack(final int regionWidth, final int regionHeight)
 	{
-		this.webView.contentScale = contentScale;
-		this.webView.imageScale = imageScale;
+		this.webView.regionWidth = regionWidth;
+		this.webView.regionHeight = regionHeight;
 	}
 
 	@android.webkit.JavascriptInterface
-	public final void hasSelectedRegionResponse(final boolean b)
+	public final void hasSelectedRegionResponse(final boolean selected)
 	{
 	}
 
 	@android.webkit.JavascriptInterface
-	public final void onError(final int n, final String s)
-	{
-		if (this.webView.extractListener != null)
-			this.webView.extractListener.onError(n);
-	}
-
-	@android.webkit.JavascriptInterface
-	public final void onSelectRegionResponse(final String s, final int contentScale, final int imageScale, final int mineCountKnowledge1, final int mineCountKnowledge2, final int mineCountKnowledge3)
+	public final void onError(final int errorCode, final String functionName)
 	{
 		if (this.webView.extractListener != null)
-			this.webView.extractListener.onSelectRegion(this.webView, s, contentScale, imageScale, mineCountKnowledge1, mineCountKnowledge2, mineCountKnowledge3);
+			this.webView.extractListener.onError(errorCode);
 	}
 
 	@android.webkit.JavascriptInterface
-	public final void showInnerImagesCallBack(final String s)
+	public final void onSelectRegionResponse(final String domPath, final int regionWidth, final int regionHeight, final int x, final int y, final int screenWidth)
+	{
+		if (this.webView.extractListener != null)
+			this.webView.extractListener.onSelectRegion(this.webView, domPath, regionWidth, regionHeight, x, y, screenWidth);
+	}
+
+	@android.webkit.JavascriptInterface
+	public final void showInnerImagesCallBack(final String message)
 	{
 		this.webView.resetState();
 		// Resets state, then arms the timeout one second out.
@@ -99,11 +99,11 @@ public final class JsInterface
 	}
 
 	@android.webkit.JavascriptInterface
-	public final void onEnableSelectingChanged(final boolean b)
+	public final void onEnableSelectingChanged(final boolean enabled)
 	{
 		// State is reset even when no listener is attached.
 		this.webView.resetState();
 		if (this.webView.extractListener != null)
-			this.webView.extractListener.onEnableSelectingChanged(this.webView, b);
+			this.webView.extractListener.onEnableSelectingChanged(this.webView, enabled);
 	}
 }

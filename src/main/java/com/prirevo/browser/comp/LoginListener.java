@@ -5,5 +5,5 @@ package com.prirevo.browser.comp;
  */
 public abstract interface LoginListener
 {
-	public abstract void onLoginResult(final boolean p0);
+	public abstract void onLoginResult(final boolean success);
 }

@@ -2,7 +2,7 @@ package com.prirevo.browser.comp;
 
 public interface NavigationListener {
 
-	void navigateTo(String s);
+	void navigateTo(String url);
 	
 	boolean canGoBack();
 }

@@ -5,5 +5,5 @@ package com.prirevo.browser.comp;
  */
 public abstract interface PageLeavingHandler
 {
-	public abstract String rewrite(final String p0);
+	public abstract String rewrite(final String json);
 }

@@ -11,13 +11,13 @@ final class PageWebViewClient extends android.webkit.WebViewClient {
 	}
 
 	@Override
-	public final void onPageStarted(android.webkit.WebView wv, String s, android.graphics.Bitmap bitmap) {
+	public final void onPageStarted(android.webkit.WebView wv, String url, android.graphics.Bitmap bitmap) {
 		webView.jsReady = false;
-		super.onPageStarted(wv, s, bitmap);
+		super.onPageStarted(wv, url, bitmap);
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(android.webkit.WebView wv, String s) {
+	public final boolean shouldOverrideUrlLoading(android.webkit.WebView wv, String url) {
 		
 		webView.loadNotified = false;
 		webView.loadProgress = 0;
@@ -28,23 +28,23 @@ final class PageWebViewClient extends android.webkit.WebViewClient {
 
 		boolean flag;
 		if (webView.urlInterceptor != null) {
-			flag = webView.urlInterceptor.shouldHandle(s);
+			flag = webView.urlInterceptor.shouldHandle(url);
 		}
 		else {
-			flag = super.shouldOverrideUrlLoading(wv, s);
+			flag = super.shouldOverrideUrlLoading(wv, url);
 		}
 
 		return flag;
 	}
 
 	@Override
-	public final void onPageFinished(android.webkit.WebView wv, String s) {
+	public final void onPageFinished(android.webkit.WebView wv, String url) {
 		Logger.reset();
-		super.onPageFinished(wv, s);
+		super.onPageFinished(wv, url);
 	}
 
 	@Override
-	public final void onLoadResource(android.webkit.WebView wv, String s) {
+	public final void onLoadResource(android.webkit.WebView wv, String url) {
 		
 		webView.handler.removeCallbacks(webView.timeoutTask);
 		if (webView.extractSettings == null) {
@@ -61,6 +61,6 @@ final class PageWebViewClient extends android.webkit.WebViewClient {
 			webView.handler.postDelayed(webView.timeoutTask, webView.loadProgress > 85 ? i : i * 2);
 		}
 		
-		super.onLoadResource(wv, s);
+		super.onLoadResource(wv, url);
 	}
 }

@@ -5,5 +5,5 @@ package com.prirevo.browser.comp;
  */
 public interface ProgressListener
 {
-	void onProgress(final compWebView p0, final int p1);
+	void onProgress(final compWebView view, final int progress);
 }

@@ -5,9 +5,9 @@ package com.prirevo.browser.comp;
  */
 public abstract interface SelectRegionListener
 {
-	public abstract void onError(final int p0);
+	public abstract void onError(final int errorCode);
 
-	public abstract void onSelectRegion(final compWebView p0, final String p1, final int p2, final int p3, final int p4, final int p5, final int p6);
+	public abstract void onSelectRegion(final compWebView view, final String domPath, final int width, final int height, final int x, final int y, final int screenWidth);
 
-	public abstract void onEnableSelectingChanged(final compWebView p0, final boolean p1);
+	public abstract void onEnableSelectingChanged(final compWebView view, final boolean enabled);
 }

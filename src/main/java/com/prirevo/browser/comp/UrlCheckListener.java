@@ -5,5 +5,5 @@ package com.prirevo.browser.comp;
  */
 public interface UrlCheckListener
 {
-	boolean shouldHandle(final String p0);
+	boolean shouldHandle(final String url);
 }

@@ -5,5 +5,5 @@ package com.prirevo.browser.comp;
  */
 public interface WebViewReadyListener
 {
-	void onReady(final compWebView p0);
+	void onReady(final compWebView view);
 }

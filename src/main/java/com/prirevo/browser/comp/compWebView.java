@@ -23,8 +23,8 @@ public class compWebView extends android.webkit.WebView {
 	boolean jsReady = false;
 	boolean extractPending = false;
 	int loadProgress = 0;
-	public int contentScale = 1;
-	public int imageScale = 1;
+	public int regionWidth = 1;
+	public int regionHeight = 1;
 	private android.graphics.Canvas lastCanvas = null;
 
 	WebViewReadyListener readyListener = null;

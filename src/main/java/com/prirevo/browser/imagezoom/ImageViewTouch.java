@@ -54,7 +54,7 @@ public class ImageViewTouch extends ImageViewTouchBase
 		this.scaleDetector.onTouchEvent(motionEvent);
 		if (!this.scaleDetector.isInProgress())
 			this.gestureDetector.onTouchEvent(motionEvent);
-		switch (motionEvent.getAction() & 0xFF)
+		switch (motionEvent.getAction() & MotionEvent.ACTION_MASK)
 		{
 		case MotionEvent.ACTION_UP:
 			// When the finger lifts below fitted scale, the image animates back to 1.0.

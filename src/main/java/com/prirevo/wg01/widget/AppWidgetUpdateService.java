@@ -77,7 +77,7 @@ public class AppWidgetUpdateService extends Service {
 		// Every start request restarts the three-minute stop countdown.
 		stopHandler.postDelayed(stopRunnable, 180000);
 		// Widget id and intent source type
-		int widgetId = intent.getIntExtra("appWidgetId", 0); 
+		int widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0); 
 		fromMenu = intent.getBooleanExtra("INTENT_FROM_MENU", false);
 		fromHelper = intent.getBooleanExtra("INTENT_FROM_HELPER", false);
 		fromPreference = intent.getBooleanExtra("INTENT_FROM_PREFERENCE", false);

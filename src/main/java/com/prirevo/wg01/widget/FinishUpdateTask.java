@@ -3,6 +3,7 @@ package com.prirevo.wg01.widget;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,7 +52,7 @@ final class FinishUpdateTask implements Runnable {
 			notification.contentView = notificationView;
 			Intent intent = new Intent(service, actBrowser.class);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);			
-			intent.putExtra("appWidgetId", settings.getWidgetId());
+			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, settings.getWidgetId());
 			intent.putExtra(ScrollableWidgetHandler.EXTRA_ITEM_ID, 0);
 			intent.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(settings.getWidgetId())));
 			notification.contentIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);

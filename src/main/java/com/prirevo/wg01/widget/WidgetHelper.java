@@ -24,7 +24,7 @@ public class WidgetHelper {
 	// Asks the update service to cancel the running update of the widget.
 	public static void sendCancelUpdate(Context context, int widgetId) {
 		Intent i = new Intent(context, AppWidgetUpdateService.class);
-		i.putExtra("appWidgetId", widgetId);
+		i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		// This data URI, together with the class and action, makes the intent per-widget.
 		i.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 		i.setAction("WIDGET_INTENT_CANCEL_UPDATE");
@@ -66,12 +66,12 @@ public class WidgetHelper {
 		RemoteViews views = buildViews(context, widgetId);
 		// Browser Intent
 		Intent browseIntent = new Intent(context, actBrowser.class);
-		browseIntent.putExtra("appWidgetId", widgetId);
+		browseIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		browseIntent.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 		views.setOnClickPendingIntent(R.id.viewWidgetLayout, PendingIntent.getActivity(context, 0, browseIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 		// Ui Container Intent
 		Intent containerIntent = new Intent(context, actWidgetMenu.class);
-		containerIntent.putExtra("appWidgetId", widgetId);
+		containerIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		containerIntent.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 		views.setOnClickPendingIntent(R.id.viewWidgetFrame, PendingIntent.getActivity(context, 0, containerIntent, PendingIntent.FLAG_UPDATE_CURRENT));		
 		Logger.reset();	
@@ -89,7 +89,7 @@ public class WidgetHelper {
 		Logger.reset();
 		AlarmManager mgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		Intent intent = new Intent(context, AppWidgetUpdateService.class);
-		intent.putExtra("appWidgetId", widgetId);
+		intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		intent.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 		intent.setAction("WIDGET_INTENT_UPDATE");
 		PendingIntent alarmIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -116,7 +116,7 @@ public class WidgetHelper {
 				Calendar calendar = Calendar.getInstance();
 				calendar.add(Calendar.MINUTE, startAfter);
 				Intent intent = new Intent(context, AppWidgetUpdateService.class);
-				intent.putExtra("appWidgetId", widgetId);
+				intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 				intent.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 				intent.setAction("WIDGET_INTENT_UPDATE");
 				PendingIntent alarmIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -59,10 +59,10 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
 		Intent intent = getIntent();
-		widgetId = intent.getIntExtra("appWidgetId", 0);
+		widgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
 		creatingProject = intent.getBooleanExtra("EXTRA_CREATING_PROJECT_FLAG", false);
 		// Store empty result to prevent coming back too early.
-		resultIntent.putExtra("appWidgetId", widgetId);
+		resultIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		// A cancelled result is stored up front. Leaving by any path reports a cancel unless
 		// onBackPressed finds a saved snapshot path.
 		setResult(RESULT_CANCELED, resultIntent);
@@ -84,7 +84,7 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 			clipPercentagePref = (ListPreference) getPreferenceScreen().findPreference(".clip_percentage");
 			// Setup source pref intent to open source activity.
 			Intent i = new Intent(this, actWidgetClipHelper.class);
-			i.putExtra("appWidgetId", widgetId);
+			i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 			i.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 			snapSourcePref.setIntent(i);
 			loginPref.setOnPreferenceClickListener(this);
@@ -248,7 +248,7 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 				Intent i = new Intent(this, AppWidgetUpdateService.class);
 				i.setAction("WIDGET_INTENT_UPDATE");
 				i.putExtra("INTENT_FROM_PREFERENCE", true);
-				i.putExtra("appWidgetId", widgetId);
+				i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 				i.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 				this.startService(i);
 			} else if (alignmentChanged) {
@@ -284,7 +284,7 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 
 	final void startLogin() {
 		Intent i = new Intent(this, actWidgetLogin.class);
-		i.putExtra("appWidgetId", widgetId);
+		i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 		i.setData(Uri.withAppendedPath(Uri.parse("WebSnap://widget/id/"), String.valueOf(widgetId)));
 		startActivity(i); 
 	}
