@@ -32,7 +32,7 @@ final class ClipWidgetHandler extends Handler {
                 }
                 // Reached when width or height is zero or less.
                 this.helper.showDialog(0);
-                this.helper.progressDialog3.dismiss();
+                this.helper.captureDialog.dismiss();
                 return;
             default :
                 return;

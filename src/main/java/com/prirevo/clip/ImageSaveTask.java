@@ -29,7 +29,7 @@ final class ImageSaveTask extends AsyncTask<Object, Object, Object> {
     protected final void onPostExecute(Object result) {
         String capture = (String) result;
         // The progress dialog closes whether or not saving worked.
-        this.helper.progressDialog2.dismiss();
+        this.helper.captureDialog.dismiss();
         // The result must be non-null. An empty path skips the preview and leaves previewPath
         // unchanged.
         if (capture.length() > 0) {

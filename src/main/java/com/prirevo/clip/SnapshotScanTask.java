@@ -50,7 +50,7 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 		// prefix + "50" + unit.
 		progressDialog.setMessage(actMain.getResources().getString(R.string.loading_progress) + values[0] +
 				actMain.getResources().getString(R.string.loading_unit));
-		progressDialog.setProgress(values[0].intValue());
+		progressDialog.setProgress(values[0]);
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 	    // listFiles gives null when the path is not a readable directory. The scan then counts 0,
 	    // and showSnapshots still runs.
 	    if (files == null) {
-	    	return new Long(0);
+	    	return 0L;
 	    }
 	    
 	    final int total = files.length;
@@ -100,7 +100,7 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 	        	);
 	    	
 	    	//  Show as completed
-	    	publishProgress(Integer.valueOf(100));
+	    	publishProgress(100);
 		}
 	    
 		// Iterate
@@ -133,7 +133,7 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 					int percentProgress = (int) (i / (float) total * 100);
 					// The percent is computed before counting the current file. With 4 files this
 					// gives 0, 25, 50 and 75, and 100 follows after the sort.
-					publishProgress(Integer.valueOf(percentProgress));
+					publishProgress(percentProgress);
 					
 					// Increment total progress
 					countItems += 1;
@@ -147,9 +147,9 @@ final class SnapshotScanTask extends AsyncTask<String, Integer, Long> {
 		}
 			
 		// Show the progress as completed
-		publishProgress(Integer.valueOf(100));
+		publishProgress(100);
 		
 		// Return the iterated total
-		return Long.valueOf(countItems);
+		return countItems;
 	}
 }

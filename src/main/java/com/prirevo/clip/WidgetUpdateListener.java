@@ -23,7 +23,7 @@ final class WidgetUpdateListener implements SelectionListener {
             intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, this.helper.widgetId);
             this.helper.setResult(Activity.RESULT_OK, intent);
         }
-        this.helper.progressDialog3.dismiss();
+        this.helper.captureDialog.dismiss();
         this.helper.finish();
     }
 }

@@ -120,7 +120,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 
 	boolean regionSelected = false;
 
-	ProgressDialog progressDialog2;
+	ProgressDialog captureDialog;
 
 	ArrayList savedPaths = new ArrayList();
 
@@ -279,7 +279,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 			webView.getSettings().setUserAgentString(null);
 	
 		createSkipDialog();
-		progressDialog2 = new ProgressDialog(this);		
+		captureDialog = new ProgressDialog(this);		
 	}
 
 	@Override
@@ -341,18 +341,18 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 				// A region is captured through extract(), whose onExtracted posts message 1. The
 				// whole page posts message 1 directly. Both show the progress dialog.
 				if (regionSelected) {
-					progressDialog2.setMessage(getResources().getString(
+					captureDialog.setMessage(getResources().getString(
 							R.string.capture_progress_dialog_message));
 					captureWhenReady = true;
 					webView.extract();
 				}
 				else {
-					progressDialog2.setMessage(getResources().getString(
+					captureDialog.setMessage(getResources().getString(
 							R.string.capture_whole_page_progress_dialog_message));
 	
 					handler.sendEmptyMessage(1);				
 				}
-				progressDialog2.show();
+				captureDialog.show();
 			}
 			
 			

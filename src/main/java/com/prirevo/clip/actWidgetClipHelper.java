@@ -78,7 +78,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	 */
 	private boolean creatingProjectFlag = true;
 
-	ProgressDialog progressDialog3;
+	ProgressDialog captureDialog;
 
 	boolean autoCapture = true;
 
@@ -88,7 +88,6 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	int regionHeight = 0;
 	int regionScale = 0;
 	int screenWidth = 0;
-	private String pendingUrl2 = "";
 
 	BrowserHistory navigationHistory = null;
 
@@ -123,7 +122,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 	// Shows the progress dialog and captures the selected region for the widget.
 	void captureRegion() {
-		progressDialog3.show();
+		captureDialog.show();
 		widgetState.setSaveTitle(webView.getTitle());
 		// startCapture takes the size before the position, as the page script reports them.
 		AppWidgetUpdater.startCapture(webView, widgetId, widgetRefresher, widgetState,
@@ -205,10 +204,10 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 		helpTips = new AppPrefs(this);
 
-		progressDialog3 = new ProgressDialog(this);
-		progressDialog3.setMessage(getResources().getString(
+		captureDialog = new ProgressDialog(this);
+		captureDialog.setMessage(getResources().getString(
 				R.string.capture_progress_dialog_message));
-		progressDialog3.setOnCancelListener(new ClipHelperCancelListener(this));
+		captureDialog.setOnCancelListener(new ClipHelperCancelListener(this));
 
 		handler = new ClipWidgetHandler(this);
 		Intent widgetIntent = getIntent();
@@ -375,14 +374,14 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 			{
 
-				progressDialog3
+				captureDialog
 						.setMessage(getResources()
 								.getString(
 										R.string.capture_whole_page_progress_dialog_message));
 
 			} else {
 
-				progressDialog3
+				captureDialog
 						.setMessage(getResources().getString(
 								R.string.capture_progress_dialog_message));
 
