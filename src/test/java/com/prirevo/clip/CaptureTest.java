@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowJsPromptResult;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Jobs 3, 4 and 5: page capture, URL typing and the snapshot viewer. */
+/** Page capture, URL typing and the snapshot viewer. */
 @Config(shadows = { PageRenderShadow.class, ManagedDialogShadow.class })
 public class CaptureTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 1: the snapshot gallery, started from the launcher. */
+/** The snapshot gallery, started from the launcher. */
 public class GalleryTest extends AppTestBase {
 
 	private actMain launch() {

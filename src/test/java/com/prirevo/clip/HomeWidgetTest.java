@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Jobs 6, 8, 10 and 14: the widget, its data provider, its menu, the saved-page browser and the update triggers. */
+/** The widget, its data provider, its menu, the saved-page browser and the update triggers. */
 @Config(shadows = PageRenderShadow.class)
 public class HomeWidgetTest extends AppTestBase {
 	private int widgetId;

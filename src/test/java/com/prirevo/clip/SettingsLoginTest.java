@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 11 and 12: the widget's settings and its login capture. */
+/** The widget's settings and its login capture. */
 @Config(shadows = PageRenderShadow.class)
 public class SettingsLoginTest extends AppTestBase {
 	private int widgetId;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 7: the widget's configure activity clips a page region into the widget. */
+/** The widget's configure activity clips a page region into the widget. */
 @Config(shadows = { PageRenderShadow.class, ManagedDialogShadow.class })
 public class WidgetClipTest extends AppTestBase {
 	private int widgetId;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Job 2: gallery thumbnails through Picasso. */
+/** Gallery thumbnails through Picasso. */
 public class ThumbnailTest extends AppTestBase {
 
 	private static Bitmap shown(ImageView view) {

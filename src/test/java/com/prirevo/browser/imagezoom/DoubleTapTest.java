@@ -10,7 +10,7 @@ import com.prirevo.clip.AppTestBase;
 
 import org.junit.Test;
 
-/** Job 5: double taps in the snapshot viewer step the zoom in by a quarter of the maximum, then back. */
+/** Double taps in the snapshot viewer step the zoom in by a quarter of the maximum, then back. */
 public class DoubleTapTest extends AppTestBase {
 	@Test
 	public void doubleTapStepsInThenReturnsToFit() {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 
-/** Job 9: the update service reloads the saved page, compares its text and redraws the widget. */
+/** The update service reloads the saved page, compares its text and redraws the widget. */
 @Config(shadows = PageRenderShadow.class)
 public class UpdateServiceTest extends AppTestBase {
 	private int widgetId;

@@ -14,7 +14,7 @@ import com.prirevo.clip.actMain;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 13: the unlicensed gallery shows the banner and loads it; ll keeps one refresh pending. */
+/** The unlicensed gallery shows the banner and loads it; ll keeps one refresh pending. */
 public class AdRefreshTest extends AppTestBase {
 
 	private static long loads() {
