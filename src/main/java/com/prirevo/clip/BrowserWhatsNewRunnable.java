@@ -1,9 +1,9 @@
 package com.prirevo.clip;
 
-final class BrowserRefresher implements Runnable {
+final class BrowserWhatsNewRunnable implements Runnable {
     final actBrowser owner;
 
-    BrowserRefresher(actBrowser actBrowser) {
+    BrowserWhatsNewRunnable(actBrowser actBrowser) {
         this.owner = actBrowser;
     }
 

@@ -23,7 +23,7 @@ final class ClipWidgetHandler extends Handler {
                 if (this.helper.regionWidth > 0 && this.helper.regionHeight > 0) {
                     // Height above twice getScreenHeight() at 100 percent clip shows dialog 3
                     // instead of capturing.
-                    if (!(this.helper.regionHeight <= this.helper.widgetRefresher.getScreenHeight() * 2 || this.helper.widgetState.getClipPercentage() != 100)) {
+                    if (!(this.helper.regionHeight <= this.helper.widgetDimensions.getScreenHeight() * 2 || this.helper.widgetState.getClipPercentage() != 100)) {
                         this.helper.showDialog(3);
                         break;
                     }

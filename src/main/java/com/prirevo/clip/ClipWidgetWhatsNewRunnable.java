@@ -3,10 +3,10 @@ package com.prirevo.clip;
 /**
  * Runnable that calls helper.showWhatsNew() each time it runs.
  */
-final class ClipWidgetRefresher implements Runnable {
+final class ClipWidgetWhatsNewRunnable implements Runnable {
     final actWidgetClipHelper helper;
 
-    ClipWidgetRefresher(actWidgetClipHelper actWidgetClipHelper) {
+    ClipWidgetWhatsNewRunnable(actWidgetClipHelper actWidgetClipHelper) {
         this.helper = actWidgetClipHelper;
     }
 

@@ -3,17 +3,17 @@ package com.prirevo.clip;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class AppClipRemoveAllClickListener implements android.view.View.OnClickListener {
+final class CropHelpCloseListener implements android.view.View.OnClickListener {
     final actAppClipHelper helper;
     final ViewGroup container;
 
-    AppClipRemoveAllClickListener(actAppClipHelper actAppClipHelper, ViewGroup viewGroup) {
+    CropHelpCloseListener(actAppClipHelper actAppClipHelper, ViewGroup viewGroup) {
         this.helper = actAppClipHelper;
         this.container = viewGroup;
     }
 
     /**
-     * Same as AppClipRemoveClickListener, then shows the zoom button helper once.
+     * Same as ExpandHelpCloseListener, then shows the zoom button helper once.
      */
     public final void onClick(View view) {
         this.container.removeView(this.helper.helpView);

@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Dialog action that clears the selection, then leaves selection mode and restores the add button.
  */
-final class ResetClickListener implements DialogInterface.OnClickListener {
+final class DeleteCancelListener implements DialogInterface.OnClickListener {
 	final actMain main;
 
-	ResetClickListener(actMain main) {
+	DeleteCancelListener(actMain main) {
 		this.main = main;
 	}
 

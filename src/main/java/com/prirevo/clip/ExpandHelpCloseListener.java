@@ -3,11 +3,11 @@ package com.prirevo.clip;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class AppClipRemoveClickListener implements android.view.View.OnClickListener {
+final class ExpandHelpCloseListener implements android.view.View.OnClickListener {
     final actAppClipHelper helper;
     final ViewGroup container;
 
-    AppClipRemoveClickListener(actAppClipHelper actAppClipHelper, ViewGroup viewGroup) {
+    ExpandHelpCloseListener(actAppClipHelper actAppClipHelper, ViewGroup viewGroup) {
         this.helper = actAppClipHelper;
         this.container = viewGroup;
     }

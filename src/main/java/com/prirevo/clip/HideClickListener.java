@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Like ResetClickListener but keeps the current selection when leaving selection mode.
+ * Like DeleteCancelListener but keeps the current selection when leaving selection mode.
  */
 final class HideClickListener implements DialogInterface.OnClickListener {
 	final actMain main;

@@ -3,11 +3,11 @@ package com.prirevo.clip;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class LoginRemoveClickListener implements android.view.View.OnClickListener {
+final class LoginHelpCloseListener implements android.view.View.OnClickListener {
     final actWidgetLogin helper;
     final ViewGroup container;
 
-    LoginRemoveClickListener(actWidgetLogin actWidgetLogin, ViewGroup viewGroup) {
+    LoginHelpCloseListener(actWidgetLogin actWidgetLogin, ViewGroup viewGroup) {
         this.helper = actWidgetLogin;
         this.container = viewGroup;
     }

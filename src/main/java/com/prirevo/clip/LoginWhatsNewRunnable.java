@@ -3,10 +3,10 @@ package com.prirevo.clip;
 /**
  * Runnable that calls owner.showWhatsNew() each time it runs.
  */
-final class LoginRefresher implements Runnable {
+final class LoginWhatsNewRunnable implements Runnable {
     final actWidgetLogin owner;
 
-    LoginRefresher(actWidgetLogin actWidgetLogin) {
+    LoginWhatsNewRunnable(actWidgetLogin actWidgetLogin) {
         this.owner = actWidgetLogin;
     }
 

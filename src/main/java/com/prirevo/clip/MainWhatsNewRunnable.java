@@ -3,10 +3,10 @@ package com.prirevo.clip;
 /**
  * Posted at the end of actMain.onCreate to show what is new.
  */
-final class MainRunnable implements Runnable {
+final class MainWhatsNewRunnable implements Runnable {
 	final actMain main;
 
-	MainRunnable(actMain main) {
+	MainWhatsNewRunnable(actMain main) {
 		this.main = main;
 	}
 

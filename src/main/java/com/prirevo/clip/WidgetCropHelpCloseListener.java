@@ -3,17 +3,17 @@ package com.prirevo.clip;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class WidgetRestartClickListener implements android.view.View.OnClickListener {
+final class WidgetCropHelpCloseListener implements android.view.View.OnClickListener {
     final actWidgetClipHelper helper;
     final ViewGroup container;
 
-    WidgetRestartClickListener(actWidgetClipHelper actWidgetClipHelper, ViewGroup viewGroup) {
+    WidgetCropHelpCloseListener(actWidgetClipHelper actWidgetClipHelper, ViewGroup viewGroup) {
         this.helper = actWidgetClipHelper;
         this.container = viewGroup;
     }
 
     /**
-     * Same steps as WidgetRemoveClickListener, except it marks the crop help as shown.
+     * Same steps as WidgetExpandHelpCloseListener, except it marks the crop help as shown.
      */
     public final void onClick(View view) {
         this.container.removeView(this.helper.helpView);

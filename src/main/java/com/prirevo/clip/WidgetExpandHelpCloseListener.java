@@ -3,11 +3,11 @@ package com.prirevo.clip;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class WidgetRemoveClickListener implements android.view.View.OnClickListener {
+final class WidgetExpandHelpCloseListener implements android.view.View.OnClickListener {
     final actWidgetClipHelper helper;
     final ViewGroup container;
 
-    WidgetRemoveClickListener(actWidgetClipHelper actWidgetClipHelper, ViewGroup viewGroup) {
+    WidgetExpandHelpCloseListener(actWidgetClipHelper actWidgetClipHelper, ViewGroup viewGroup) {
         this.helper = actWidgetClipHelper;
         this.container = viewGroup;
     }

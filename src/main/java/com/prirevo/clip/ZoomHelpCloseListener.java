@@ -3,17 +3,17 @@ package com.prirevo.clip;
 import android.view.View;
 import android.view.ViewGroup;
 
-final class AppClipRemoveRetryListener implements android.view.View.OnClickListener {
+final class ZoomHelpCloseListener implements android.view.View.OnClickListener {
     final actAppClipHelper helper;
     final ViewGroup container;
 
-    AppClipRemoveRetryListener(actAppClipHelper actAppClipHelper, ViewGroup viewGroup) {
+    ZoomHelpCloseListener(actAppClipHelper actAppClipHelper, ViewGroup viewGroup) {
         this.helper = actAppClipHelper;
         this.container = viewGroup;
     }
 
     /**
-     * Same steps as AppClipRemoveClickListener: remove the help view, then close help.
+     * Same steps as ExpandHelpCloseListener: remove the help view, then close help.
      */
     public final void onClick(View view) {
         this.container.removeView(this.helper.helpView);

@@ -147,7 +147,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 			viewParent.addView(helper.helpView);
 
 			Button btnGotIt = (Button)helper.helpView.findViewById(R.id.btnGotIt);
-			btnGotIt.setOnClickListener(new AppClipRemoveRetryListener(helper, viewParent));
+			btnGotIt.setOnClickListener(new ZoomHelpCloseListener(helper, viewParent));
 		}
 	}
 
@@ -374,7 +374,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 				viewParent.addView(helpView);
 
 				Button btnGotIt = (Button)helpView.findViewById(R.id.btnGotIt);
-				btnGotIt.setOnClickListener(new AppClipRemoveClickListener(this, viewParent));
+				btnGotIt.setOnClickListener(new ExpandHelpCloseListener(this, viewParent));
 			}
 							
 			webView.setSelectingEnabled(selectRegionToggle.isChecked());
@@ -700,7 +700,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 			viewParent.addView(helpView);
 
 			Button btnGotIt = (Button)helpView.findViewById(R.id.btnGotIt);
-			btnGotIt.setOnClickListener(new AppClipRemoveAllClickListener(this, viewParent));
+			btnGotIt.setOnClickListener(new CropHelpCloseListener(this, viewParent));
 		}		
 	}
 

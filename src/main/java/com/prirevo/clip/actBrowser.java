@@ -128,7 +128,7 @@ public class actBrowser extends actBase implements ExtractListener {
 		webView.setVisibility( View.INVISIBLE );
 		webView.setInitialScale( savedScale );
 		webView.loadUrl( widgetConfig.getSavedUrl() );
-		uiHandler.post( new BrowserRefresher(this));
+		uiHandler.post( new BrowserWhatsNewRunnable(this));
 	}
 	
 	@Override

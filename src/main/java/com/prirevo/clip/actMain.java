@@ -66,7 +66,7 @@ public class actMain extends actBase {
 		if( main.deleteDialog == null ) {
 			main.getLayoutInflater();
 			main.deleteDialog = new AlertDialog.Builder( main ).setTitle( R.string.delete_confirm_dialog_title )
-					.setNegativeButton( R.string.btn_cancel, new ResetClickListener(main) )
+					.setNegativeButton( R.string.btn_cancel, new DeleteCancelListener(main) )
 					.setPositiveButton( R.string.bnt_ok, new DeleteConfirmListener(main) ).create();
 		}
 	}
@@ -118,7 +118,7 @@ public class actMain extends actBase {
 		
 		addButton.setOnClickListener(new MainActionClickListener(this));
 				
-		uiHandler.post(new MainRunnable(this));
+		uiHandler.post(new MainWhatsNewRunnable(this));
 	}
 
 	@Override

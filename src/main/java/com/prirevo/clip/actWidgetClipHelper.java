@@ -96,7 +96,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 	AppPrefs helpTips = null;
 	Handler handler = null;
 
-	WidgetDimensions widgetRefresher = null;
+	WidgetDimensions widgetDimensions = null;
 
 	private Marker webViewListener = new ClipHelperMarker(this);
 
@@ -125,7 +125,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 		captureDialog.show();
 		widgetState.setSaveTitle(webView.getTitle());
 		// startCapture takes the size before the position, as the page script reports them.
-		AppWidgetUpdater.startCapture(webView, widgetId, widgetRefresher, widgetState,
+		AppWidgetUpdater.startCapture(webView, widgetId, widgetDimensions, widgetState,
 				regionWidth, regionHeight, regionX, regionY, regionScale)
 				.setListener(new WidgetUpdateListener(this));
 	}
@@ -237,7 +237,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 				widgetState.resetSavedWidgetSize();
 			}
 
-			widgetRefresher = new WidgetDimensions(this,
+			widgetDimensions = new WidgetDimensions(this,
 					widgetState.getSavedWidgetSize());
 		} else {
 			finish();
@@ -317,7 +317,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 		}
 
-		uiHandler.post(new ClipWidgetRefresher(this));
+		uiHandler.post(new ClipWidgetWhatsNewRunnable(this));
 	}
 
 	// Forgets the help overlay that was removed.
@@ -338,7 +338,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 			ViewGroup viewParent = (ViewGroup) findViewById(R.id.viewParent);
 			viewParent.addView(helpView);
 			Button btn = (Button) helpView.findViewById(R.id.btnGotIt);
-			btn.setOnClickListener(new WidgetRestartClickListener(this,
+			btn.setOnClickListener(new WidgetCropHelpCloseListener(this,
 					viewParent));
 		}
 	}
@@ -436,7 +436,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 				ViewGroup viewParent = (ViewGroup) findViewById(R.id.viewParent);
 				viewParent.addView(helpView);
 				Button btn = (Button) helpView.findViewById(R.id.btnGotIt);
-				btn.setOnClickListener(new WidgetRemoveClickListener(this,
+				btn.setOnClickListener(new WidgetExpandHelpCloseListener(this,
 						viewParent));
 
 			}

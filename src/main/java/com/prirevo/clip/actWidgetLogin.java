@@ -288,7 +288,7 @@ public class actWidgetLogin extends actBase implements
         }
         
         // Posted rather than run directly, so it runs after onCreate has returned.
-        uiHandler.post(new LoginRefresher(this));
+        uiHandler.post(new LoginWhatsNewRunnable(this));
     }
 	
 	@Override
@@ -591,7 +591,7 @@ public class actWidgetLogin extends actBase implements
 
 				// Setup handler to remove the overlay on GOT IT clicked
 				Button overlayButton = (Button) helpView.findViewById(R.id.btnGotIt);
-				overlayButton.setOnClickListener(new LoginRemoveClickListener(this, 
+				overlayButton.setOnClickListener(new LoginHelpCloseListener(this, 
 						parentView)
 					);
 			}

@@ -2,10 +2,10 @@ package com.prirevo.wg01.widget;
 
 import android.content.DialogInterface;
 
-final class ResetClickListener implements DialogInterface.OnClickListener {
+final class TrialOkClickListener implements DialogInterface.OnClickListener {
 	final WidgetPreferences preferences;
 	
-	ResetClickListener(WidgetPreferences preferences) {
+	TrialOkClickListener(WidgetPreferences preferences) {
 		this.preferences = preferences;
 	}
 	

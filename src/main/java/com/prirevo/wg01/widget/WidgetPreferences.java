@@ -312,7 +312,7 @@ public class WidgetPreferences extends PreferenceActivity implements SharedPrefe
 					AlertDialog alertDlg = new AlertDialog.Builder(this)
 					.setTitle(R.string.preference_dialog_trial_notice)
 					.setMessage(String.format(getString(R.string.preference_dialog_trial_message), trialRemainingDays))
-					.setPositiveButton(R.string.dialog_ok, new ResetClickListener(this))
+					.setPositiveButton(R.string.dialog_ok, new TrialOkClickListener(this))
 					.setNegativeButton(R.string.browser_donate_now, new BuyClickListener(this))
 					.create(); 
 					alertDlg.show();
