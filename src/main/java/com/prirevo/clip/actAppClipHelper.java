@@ -727,7 +727,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 	{
 		super.onActivityResult(requestCode, resultCode, intent);			
 		switch(requestCode){
-		// Matches the request code used in onClick2.
+		// Matches the request code used in onUrlClick.
 		case 10192:
 			if(resultCode==RESULT_OK && intent!=null){				
 				String text=intent.getStringExtra("UrlTypingValueReturn");
@@ -760,7 +760,7 @@ WebViewReadyListener, ProgressListener, ExtractListener {
 	}
 
 	@Override
-	public final void onClick2() {
+	public final void onUrlClick() {
 		Intent intent = new Intent();
 		intent.setClass(this, actUrlTyping.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);		

@@ -605,7 +605,7 @@ public class actWidgetClipHelper extends actBase implements View.OnClickListener
 
 
   @Override
-	public final void onClick2() {
+	public final void onUrlClick() {
 
 		Intent intent = new Intent();
         intent.setClass(this, actUrlTyping.class);

@@ -459,7 +459,7 @@ public class actWidgetLogin extends actBase implements
 	 * onActivityResult under the same extra key, with request code 10192.
 	 */
 	@Override
-	public final void onClick2()
+	public final void onUrlClick()
 	{
 		// Open the Url Text Entry Dialog with URL prepopulated
 		Intent typingInit = new Intent();

@@ -2,5 +2,5 @@ package com.prirevo.browser.comp;
 
 public interface UrlClickListener {
 
-	public void onClick2();
+	public void onUrlClick();
 }

@@ -168,7 +168,7 @@ public class compBrowserAddressBar extends LinearLayout implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		if (enabled && v.getId() == urlTextView.getId() && clickListener != null) {
-			clickListener.onClick2();
+			clickListener.onUrlClick();
 		}
 	}
 
