@@ -50,8 +50,12 @@ public class GalleryRun extends AppTestBase {
 			idle();
 		}
 		final GridView grid = (GridView) main.findViewById(R.id.list);
-		waitFor(() -> grid.getChildCount() == 2
-				&& ((ImageView) grid.getChildAt(1).findViewById(R.id.imageview)).getDrawable() != null);
+		// The clock moves on while waiting, as Picasso hands its results on in timed batches.
+		waitFor(() -> {
+			idleFor(50);
+			return grid.getChildCount() == 2
+					&& ((ImageView) grid.getChildAt(1).findViewById(R.id.imageview)).getDrawable() != null;
+		});
 		System.out.println("Screen " + main.getClass().getSimpleName() + ":");
 		printTexts(main.getWindow().getDecorView());
 		System.out.println("  grid items: " + grid.getAdapter().getCount());

@@ -50,15 +50,15 @@ final class PageWebViewClient extends android.webkit.WebViewClient {
 		if (webView.extractSettings == null) {
 			webView.handler.postDelayed(webView.timeoutTask, webView.loadProgress > 85 ? 1000L : 5000L);
 		} else {
-			int i = 1000;
+			int delay = 1000;
 					
 			try {
-				i = Integer.parseInt(webView.extractSettings.getWaitingPage()) * 1000;
+				delay = Integer.parseInt(webView.extractSettings.getWaitingPage()) * 1000;
 			} 
 			catch (Exception ignored) {
 			}
 			
-			webView.handler.postDelayed(webView.timeoutTask, webView.loadProgress > 85 ? i : i * 2);
+			webView.handler.postDelayed(webView.timeoutTask, webView.loadProgress > 85 ? delay : delay * 2);
 		}
 		
 		super.onLoadResource(wv, url);
