@@ -113,6 +113,14 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** as waitFor, but the clock moves on while waiting, as Picasso hands its results on in timed batches **/
+	protected static void waitWithClock(Callable<Boolean> condition) throws Exception {
+		waitFor(() -> {
+			idleFor(50);
+			return condition.call();
+		});
+	}
+
 	/** the activity the intent names, created and resumed **/
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		T activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -50,12 +50,8 @@ public class GalleryRun extends AppTestBase {
 			idle();
 		}
 		final GridView grid = (GridView) main.findViewById(R.id.list);
-		// The clock moves on while waiting, as Picasso hands its results on in timed batches.
-		waitFor(() -> {
-			idleFor(50);
-			return grid.getChildCount() == 2
-					&& ((ImageView) grid.getChildAt(1).findViewById(R.id.imageview)).getDrawable() != null;
-		});
+		waitWithClock(() -> grid.getChildCount() == 2
+				&& ((ImageView) grid.getChildAt(1).findViewById(R.id.imageview)).getDrawable() != null);
 		System.out.println("Screen " + main.getClass().getSimpleName() + ":");
 		printTexts(main.getWindow().getDecorView());
 		System.out.println("  grid items: " + grid.getAdapter().getCount());

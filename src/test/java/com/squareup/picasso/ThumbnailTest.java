@@ -27,12 +27,9 @@ public class ThumbnailTest extends AppTestBase {
 		return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
 	}
 
-	/** runs the main looper until the view shows a bitmap; the clock moves on, as Picasso's dispatcher hands results on in timed batches **/
+	/** runs the main looper, and the clock, until the view shows a bitmap **/
 	private static Bitmap awaitShown(ImageView view) throws Exception {
-		waitFor(() -> {
-			idleFor(50);
-			return shown(view) != null;
-		});
+		waitWithClock(() -> shown(view) != null);
 		return shown(view);
 	}
 
